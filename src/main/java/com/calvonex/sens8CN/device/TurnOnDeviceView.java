@@ -1,0 +1,10 @@
+package com.calvonex.sens8CN.device;
+
+import com.calvonex.sens8CN.base.BaseMvpView;
+
+/**
+ * View contract for the turn-on step. It declares nothing beyond BaseMvpView.
+ */
+public interface TurnOnDeviceView extends BaseMvpView {
+
+}
