@@ -4,7 +4,7 @@
 # test_config.properties through which Robolectric finds the app.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
-t=$root/target; aars=$t/aars; gen=$t/generated-sources/r
+t=${1:-$root/target}; aars=$t/aars; gen=$t/generated-sources/r
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$gen" "$t/test-classes/com/android/tools"
 args=(); pkgs=()

@@ -456,7 +456,7 @@ public class AddLightCamCheckPresenter extends BaseRxPresenter<AddLightCamCheckV
     }
 
     public void startTcpConnect() {
-        tcpClient.connect("192.168.123.1", 8099);
+        tcpClient.connect(PrefUtil.getInstance(mContext).getDeviceApIp(), PrefUtil.getInstance(mContext).getDeviceApPort());
     }
 
 

@@ -108,7 +108,7 @@ public class TrusteeshipProvider {
         OkHttpClient okHttpClient = builder.build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://192.168.1.37:8099/")
+                .baseUrl(PrefUtil.getInstance(SensApp.getContext()).getTrusteeshipUrl())
                 .addConverterFactory(NobodyConverterFactory.create())
                 .addConverterFactory(CustomGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1,9 +1,11 @@
 package com.calvonex.sens8CN.logic;
 
+import com.calvonex.sens8CN.SensApp;
 import com.calvonex.sens8CN.http.Transformers;
 import com.calvonex.sens8CN.http.api.WeatherApi;
 import com.calvonex.sens8CN.http.model.WeatherKeyModel;
 import com.calvonex.sens8CN.http.model.WeatherModel;
+import com.calvonex.sens8CN.util.PrefUtil;
 
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class WeatherProvider {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = builder.build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://dataservice.accuweather.com/")
+                .baseUrl(PrefUtil.getInstance(SensApp.getContext()).getWeatherUrl())
                 .addConverterFactory(NobodyConverterFactory.create())
                 .addConverterFactory(CustomGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -1,8 +1,10 @@
 package com.calvonex.sens8CN.logic;
 
+import com.calvonex.sens8CN.SensApp;
 import com.calvonex.sens8CN.http.Transformers;
 import com.calvonex.sens8CN.http.api.WeimobApi;
 import com.calvonex.sens8CN.http.model.WeimobModel;
+import com.calvonex.sens8CN.util.PrefUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +69,7 @@ public class WeimobProvider {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient okHttpClient = builder.build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://dopen.weimob.com/api/1_0/janus/")
+                .baseUrl(PrefUtil.getInstance(SensApp.getContext()).getWeimobUrl())
                 .addConverterFactory(NobodyConverterFactory.create())
                 .addConverterFactory(CustomGsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())

@@ -203,7 +203,7 @@ public class WsManager implements IWsManager {
                                 //errCode == 1405 设备离线
                                 switch (errCode) {
                                     case 0:
-                                        String reqId = sockeitModel.getReqId();
+                                        Long reqId = sockeitModel.getReqId();
                                         // A payload stored under this reqId takes priority. The
                                         // message's own payload is used when none is stored or it
                                         // is empty.

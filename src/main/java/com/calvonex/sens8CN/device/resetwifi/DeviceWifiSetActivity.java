@@ -47,7 +47,7 @@ public class DeviceWifiSetActivity extends BaseMvpActivity<DeviceWifiSetView, De
         if(deviceModel.getIsOwner() !=1){//分享设备的用户
             String originStr =  String.format(getString(R.string.device_not_the_owner_change), deviceModel.getDeviceName());
             CharSequence sourceStr = UtilSens8.spanWithSourceString(originStr,new SpannableConfModel(SpannableConfModel.SpanWhat.ForegroundColorSpan.ordinal(),deviceModel.getDeviceName(),0,"#70c8ff"));
-            tWithColor(sourceStr);
+            tWithColor((android.text.SpannableStringBuilder) sourceStr);
         }else{
             PrefUtil.getInstance(this).setAddmodeiswifi(false);
             PrefUtil.getInstance(this).setIsWifiUpdate(true);

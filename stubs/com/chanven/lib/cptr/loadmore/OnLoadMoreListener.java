@@ -1,0 +1,9 @@
+package com.chanven.lib.cptr.loadmore;
+
+/**
+ * Stand-in for the load-more listener of chanven's Ultra-Pull-To-Refresh fork (not served here):
+ * asked for the next page when the list's end comes into view.
+ */
+public interface OnLoadMoreListener {
+    void loadMore();
+}

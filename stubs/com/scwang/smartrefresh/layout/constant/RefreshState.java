@@ -1,0 +1,17 @@
+package com.scwang.smartrefresh.layout.constant;
+
+/**
+ * Stand-in for SmartRefreshLayout's RefreshState (com.scwang.smartrefresh 1.x, not served here):
+ * the stages of a pull.
+ */
+public enum RefreshState {
+    None,
+    PullDownToRefresh,
+    ReleaseToRefresh,
+    ReleaseToTwoLevel,
+    Refreshing,
+    RefreshFinish,
+    TwoLevelReleased,
+    TwoLevel,
+    TwoLevelFinish
+}

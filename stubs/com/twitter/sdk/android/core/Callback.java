@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Twitter Kit's com.twitter.sdk.android.core.Callback (sign-in service, not rebuilt
+ * here): the answer of a sign-in or an API call (logic/TwitterOauthManager).
+ */
+package com.twitter.sdk.android.core;
+
+public abstract class Callback<T> {
+
+    public abstract void success(Result<T> result);
+
+    public abstract void failure(TwitterException exception);
+}

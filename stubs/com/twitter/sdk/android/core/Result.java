@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Twitter Kit's com.twitter.sdk.android.core.Result (sign-in service, not rebuilt
+ * here): the data of a successful answer.
+ */
+package com.twitter.sdk.android.core;
+
+public class Result<T> {
+
+    public final T data;
+
+    public Result(T data) {
+        this.data = data;
+    }
+}

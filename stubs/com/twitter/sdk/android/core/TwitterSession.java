@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Twitter Kit's com.twitter.sdk.android.core.TwitterSession (sign-in service, not
+ * rebuilt here): a signed-in user's id, name and token. A run or a test makes one and gives it
+ * to TwitterAuthClient.setUser.
+ */
+package com.twitter.sdk.android.core;
+
+public class TwitterSession {
+
+    private final TwitterAuthToken authToken;
+    private final long userId;
+    private final String userName;
+
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName) {
+        this.authToken = authToken;
+        this.userId = userId;
+        this.userName = userName;
+    }
+
+    public TwitterAuthToken getAuthToken() {
+        return authToken;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Umeng's com.umeng.socialize.UMShareListener (share service, not rebuilt here): the
+ * result of a ShareAction (MeFragment, FamilyMemberEditActivity).
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}

@@ -1,0 +1,17 @@
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for PermissionsDispatcher's @OnNeverAskAgain (the served 4.x takes androidx Fragments only).
+ * Marks the method that runs when the user refused and asked not to be asked again; the checked-in *PermissionsDispatcher classes call it.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnNeverAskAgain {
+    /** The permissions, as Manifest.permission names. */
+    String[] value();
+}

@@ -1,0 +1,17 @@
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Stand-in for PermissionsDispatcher's @OnPermissionDenied (the served 4.x takes androidx Fragments only).
+ * Marks the method that runs when the user refuses; the checked-in *PermissionsDispatcher classes call it.
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.CLASS)
+public @interface OnPermissionDenied {
+    /** The permissions, as Manifest.permission names. */
+    String[] value();
+}
