@@ -1,3 +1,4 @@
+// Stand-in for android-gif-drawable's GifDrawable (not served here), written from this app's calls.
 package pl.droidsonroids.gif;
 
 import android.content.res.Resources;
@@ -24,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * starts playing when made, shows each frame for its own delay on the main thread, and at the end
  * of every loop tells its AnimationListeners; it stops after the GIF's loop count (a GIF that says
  * nothing plays once and keeps its last frame; loop count 0 repeats forever). stop and start pause
- * and resume it where it is; while the drawable is not visible it holds still.
+ * and resume it where it is. It plays whether or not its view is on screen (under Robolectric a
+ * window never reports itself visible, and the splash screen waits for the end of a loop).
  */
 public class GifDrawable extends Drawable implements Animatable {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -137,7 +139,7 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     private boolean canPlay() {
-        return decoder != null && running && !finished && isVisible();
+        return decoder != null && running && !finished;
     }
 
     private void schedule() {
@@ -188,19 +190,6 @@ public class GifDrawable extends Drawable implements Animatable {
         int w = decoder.getWidth();
         bitmap.setPixels(decoder.getPixels(), 0, w, 0, 0, w, decoder.getHeight());
         invalidateSelf();
-    }
-
-    @Override
-    public boolean setVisible(boolean visible, boolean restart) {
-        boolean changed = super.setVisible(visible, restart);
-        if (decoder != null && running) {
-            if (visible) {
-                schedule();
-            } else {
-                hold();
-            }
-        }
-        return changed;
     }
 
     @Override

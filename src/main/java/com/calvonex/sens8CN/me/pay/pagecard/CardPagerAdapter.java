@@ -99,8 +99,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         // Loads with the application context, so the request is not tied to this pager's
         // lifecycle.
         Glide.with(SensApp.getContext())
-                .load(item.getProduct().getImageUrl())
                 .asBitmap()
+                .load(item.getProduct().getImageUrl())
                 .fitCenter()
                 .into(contentImage);
     }

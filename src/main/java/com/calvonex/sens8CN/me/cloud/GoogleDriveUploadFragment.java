@@ -1,0 +1,31 @@
+package com.calvonex.sens8CN.me.cloud;
+
+import com.calvonex.sens8CN.R;
+
+/**
+ * DropBoxUploadFragment for Google Drive: the extra_google_ arguments that GoogleDriveAuthFragment
+ * hands on (account, refresh token, access token), the "gdriver" action, and rows of devices whose
+ * firmware has no Google Drive marked by the adapter.
+ */
+public class GoogleDriveUploadFragment extends DropBoxUploadFragment {
+
+    @Override
+    protected String actionType() {
+        return "gdriver";
+    }
+
+    @Override
+    protected boolean isDropBox() {
+        return false;
+    }
+
+    @Override
+    protected int titleRes() {
+        return R.string.link_google_drive;
+    }
+
+    @Override
+    protected String argumentPrefix() {
+        return "extra_google_";
+    }
+}
