@@ -1,3 +1,4 @@
+// Stand-in for UniversalVideoView's UniversalVideoView (not served here), written from this app's calls.
 package com.universalvideoview;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for PermissionsDispatcher's OnPermissionDenied (not served here), written from this app's calls.
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;
@@ -7,7 +8,8 @@ import java.lang.annotation.Target;
 
 /**
  * Stand-in for PermissionsDispatcher's @OnPermissionDenied (the served 4.x takes androidx Fragments only).
- * Marks the method that runs when the user refuses; the checked-in *PermissionsDispatcher classes call it.
+ * Marks the method that runs when the user refuses;
+ * the checked-in *PermissionsDispatcher classes call it.
  */
 @Target(ElementType.METHOD)
 @Retention(RetentionPolicy.CLASS)

@@ -1,3 +1,4 @@
+// Stand-in for PermissionsDispatcher's PermissionUtils (not served here), written from this app's calls.
 package permissions.dispatcher;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for PermissionsDispatcher's RuntimePermissions (not served here), written from this app's calls.
 package permissions.dispatcher;
 
 import java.lang.annotation.ElementType;

@@ -1,3 +1,4 @@
+// Stand-in for Android-PickerView's WheelView's OnItemSelectedListener (not served here), written from this app's calls.
 package com.contrarywind.listener;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for AndroidVideoCache's HttpProxyCacheServer (not served here), written from this app's calls.
 package com.danikula.videocache;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for ImmersionBar's ImmersionBar (not served here), written from this app's calls.
 package com.gyf.barlibrary;
 
 import android.app.Activity;

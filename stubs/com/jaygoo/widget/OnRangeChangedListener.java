@@ -1,3 +1,4 @@
+// Stand-in for RangeSeekBar's OnRangeChangedListener (not served here), written from this app's calls.
 package com.jaygoo.widget;
 
 /**

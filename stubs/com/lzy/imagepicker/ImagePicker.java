@@ -1,3 +1,4 @@
+// Stand-in for ImagePicker (com.lzy)'s ImagePicker (not served here), written from this app's calls.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;

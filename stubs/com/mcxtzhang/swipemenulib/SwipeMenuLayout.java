@@ -1,3 +1,4 @@
+// Stand-in for SwipeMenuLayout's SwipeMenuLayout (not served here), written from this app's calls.
 package com.mcxtzhang.swipemenulib;
 
 import android.animation.ValueAnimator;

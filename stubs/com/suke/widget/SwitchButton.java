@@ -1,3 +1,4 @@
+// Stand-in for the SwitchButton library's SwitchButton (not served here), written from this app's calls.
 package com.suke.widget;
 
 import android.animation.ValueAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for AVLoadingIndicatorView's AVLoadingIndicatorView (not served here), written from this app's calls.
 package com.wang.avi;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for AVLoadingIndicatorView's Indicator (not served here), written from this app's calls.
 package com.wang.avi;
 
 import android.animation.ValueAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for IndicatorSeekBar's IndicatorSeekBar (not served here), written from this app's calls.
 package com.warkiz.widget;
 
 import android.content.Context;

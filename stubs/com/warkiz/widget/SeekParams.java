@@ -1,3 +1,4 @@
+// Stand-in for IndicatorSeekBar's SeekParams (not served here), written from this app's calls.
 package com.warkiz.widget;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for WaveLoadingView's WaveLoadingView (not served here), written from this app's calls.
 package me.itangqi.waveloadingview;
 
 import android.animation.ValueAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for the NiceSpinner library's NiceSpinner (not served here), written from this app's calls.
 package org.angmarch.views;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the NiceSpinner library's OnSpinnerItemSelectedListener (not served here), written from this app's calls.
 package org.angmarch.views;
 
 import android.view.View;

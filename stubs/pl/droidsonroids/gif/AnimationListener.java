@@ -1,3 +1,4 @@
+// Stand-in for android-gif-drawable's AnimationListener (not served here), written from this app's calls.
 package pl.droidsonroids.gif;
 
 /**

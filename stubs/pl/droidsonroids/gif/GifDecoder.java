@@ -1,3 +1,4 @@
+// Stand-in part for android-gif-drawable (pl.droidsonroids.gif, not served here): its GIF decoder.
 package pl.droidsonroids.gif;
 
 import java.io.IOException;

@@ -1,3 +1,4 @@
+// Stand-in for Android-PickerView's ArrayWheelAdapter (not served here), written from this app's calls.
 package com.bigkoo.pickerview.adapter;
 
 import com.contrarywind.adapter.WheelAdapter;

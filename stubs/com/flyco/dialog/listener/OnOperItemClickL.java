@@ -1,3 +1,4 @@
+// Stand-in for FlycoDialog's OnOperItemClickL (not served here), written from this app's calls.
 package com.flyco.dialog.listener;
 
 import android.view.View;

@@ -1,3 +1,4 @@
+// Stand-in for the FlipView library's FlipView (not served here), written from this app's calls.
 package com.github.polok.flipview;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for LiteSuits's TelephoneUtil (not served here), written from this app's calls.
 package com.litesuits.common.utils;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for ImagePicker (com.lzy)'s ImageItem (not served here), written from this app's calls.
 package com.lzy.imagepicker.bean;
 
 import java.io.Serializable;

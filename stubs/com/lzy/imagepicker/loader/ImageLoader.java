@@ -1,3 +1,4 @@
+// Stand-in for ImagePicker (com.lzy)'s ImageLoader (not served here), written from this app's calls.
 package com.lzy.imagepicker.loader;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for ImagePicker (com.lzy)'s CropImageView (not served here), written from this app's calls.
 package com.lzy.imagepicker.view;
 
 import android.content.Context;

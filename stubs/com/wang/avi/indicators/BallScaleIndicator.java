@@ -1,3 +1,4 @@
+// Stand-in for AVLoadingIndicatorView's BallScaleIndicator (not served here), written from this app's calls.
 package com.wang.avi.indicators;
 
 import android.animation.ValueAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for chanven's Ultra-Pull-To-Refresh load-more helper's DefaultLoadMoreViewFooter (not served here), written from this app's calls.
 package com.chanven.lib.cptr.loadmore;
 
 import android.content.Context;

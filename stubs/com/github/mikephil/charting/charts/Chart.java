@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's Chart (not served here), written from this app's calls.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's BarData (not served here), written from this app's calls.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's DataSet (not served here), written from this app's calls.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;

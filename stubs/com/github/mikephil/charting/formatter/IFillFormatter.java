@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's IFillFormatter (not served here), written from this app's calls.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;

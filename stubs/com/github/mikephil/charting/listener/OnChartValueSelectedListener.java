@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's OnChartValueSelectedListener (not served here), written from this app's calls.
 package com.github.mikephil.charting.listener;
 
 import com.github.mikephil.charting.data.Entry;

@@ -1,3 +1,4 @@
+// Stand-in for SmartRefreshLayout 1.x's RefreshKernel (not served here), written from this app's calls.
 package com.scwang.smartrefresh.layout.api;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's LineDataProvider (not served here), written from this app's calls.
 package com.github.mikephil.charting.interfaces.dataprovider;
 
 import com.github.mikephil.charting.components.YAxis;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's ILineDataSet (not served here), written from this app's calls.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import com.github.mikephil.charting.data.Entry;
