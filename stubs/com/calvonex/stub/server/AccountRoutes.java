@@ -205,7 +205,7 @@ final class AccountRoutes {
         } else {
             String thirdId = str(body, "provideUserId");
             String binding = str(body, "bindingType");
-            a = thirdAccount(method, thirdId, userName);
+            a = thirdAccount(method, thirdId);
             if (a == null && "EXISTED".equals(binding)) {
                 a = st.accountByName(userName);
                 if (a == null || !State.checkPassword(a, pwd)) {
@@ -237,10 +237,9 @@ final class AccountRoutes {
                 .header("RIP-AS-TOKEN", token);
     }
 
-    private State.Account thirdAccount(String type, String thirdId, String userName) {
+    private State.Account thirdAccount(String type, String thirdId) {
         for (State.Account x : st.accounts) {
-            if (type.equals(x.thirdType) && x.thirdId != null
-                    && (x.thirdId.equals(thirdId) || x.thirdId.equals(userName))) {
+            if (type.equals(x.thirdType) && x.thirdId != null && x.thirdId.equals(thirdId)) {
                 return x;
             }
         }
@@ -272,12 +271,12 @@ final class AccountRoutes {
         return done();
     }
 
-    /** auth/verify/{a}/user/{b}: 200 when a third-party login (type and id, in either order) is bound. */
+    /** auth/verify/{thirdPartyType}/user/{userId}: 200 when that third-party login is bound. */
     private Reply verifyThird(Call c) {
         String a = c.p("thirdPartyType");
         String b = c.p("userId");
         for (State.Account x : st.accounts) {
-            if ((a.equals(x.thirdType) && b.equals(x.thirdId)) || (b.equals(x.thirdType) && a.equals(x.thirdId))) {
+            if (a.equals(x.thirdType) && b.equals(x.thirdId)) {
                 return done();
             }
         }
@@ -360,14 +359,11 @@ final class AccountRoutes {
         return done();
     }
 
-    /**
-     * auth/code/{x}?phoneNumber=y: checks a registration code. The app puts the phone in the path
-     * and the code in the query (DefaultAccountManager swaps them), so both orders are read.
-     */
+    /** auth/code/{code}?phoneNumber=...: checks a registration code. */
     private Reply checkRegistrationCode(Call c) {
         String a = c.p("code");
         String b = c.q("phoneNumber");
-        String phone = st.useCode(a, b) ? a : st.useCode(b, a) ? b : null;
+        String phone = st.useCode(b, a) ? b : null;
         if (phone == null) {
             return error(WRONG_CODE, "wrong or expired verification code");
         }

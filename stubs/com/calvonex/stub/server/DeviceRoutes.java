@@ -635,7 +635,7 @@ final class DeviceRoutes {
     // ---------------- events ----------------
 
     private static Map<String, Object> event(State.Event e) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
         return obj("deviceId", e.deviceId, "createTime", e.createTime,
                 "createTimeStr", f.format(new Date(e.createTime * 1000)), "eventType", e.eventType,
                 "eventTypeDesc", e.eventTypeDesc, "snapshotUrl", e.snapshotUrl);
@@ -893,12 +893,12 @@ final class DeviceRoutes {
         return ok(obj("deviceId", d.id, "serialNumber", d.sn));
     }
 
-    /** api/v2/third/state?deviceSN=a,b: the state of each third-party device named. */
+    /** api/v2/third/state?deviceSN=a,b: the state of each third-party device named by its serial. */
     private Reply thirdState(Call c) {
         List<Object> list = new ArrayList<>();
         for (String sn : String.valueOf(c.q("deviceSN")).split(",")) {
             State.Device d = st.deviceBySn(sn.trim());
-            if (d == null || (d.bound() && !st.canSee(d, c.user.id))) {
+            if (d == null || !d.sn.equals(sn.trim()) || (d.bound() && !st.canSee(d, c.user.id))) {
                 continue;
             }
             list.add(obj("deviceId", d.sn, "deviceName", d.name, "deviceType", d.type, "isOnline", d.online,
@@ -946,14 +946,38 @@ final class DeviceRoutes {
             return status(404);
         }
         Set<Integer> members = new HashSet<>();
+        State.LockUser alarm = null;
         for (State.LockUser u : d.lockUsers) {
-            if (u.memberId != 0 && u.state == 7) {
+            if (u.memberId > 0 && u.state == 7) {
                 members.add(u.memberId);
             }
+            alarm = u.memberId == ALARM ? u : alarm;
         }
         return ok(obj("statusCode", 200, "data", obj("batteryPercentage", d.battery, "rssi", d.rssi,
                 "onlineState", d.online ? 1 : 0, "lockState", d.lockState, "members", members.size(),
-                "alarmId", 0, "alarmPwd", "")));
+                "alarmId", alarm == null ? 0 : alarm.id, "alarmPwd", alarm == null ? "" : alarm.password)));
+    }
+
+    /** The memberId of the lock's alarm password, which no person holds. */
+    static final int ALARM = -1;
+
+    /**
+     * The entry of one kind (1 password, 2 fingerprint, 3 card) that the lock keeps for a person,
+     * made "not set" (state 4) the first time it is asked for; the app sets it by its id.
+     */
+    private State.LockUser slot(State.Device d, int memberId, int type) {
+        for (State.LockUser u : d.lockUsers) {
+            if (u.memberId == memberId && u.lockUserType == type) {
+                return u;
+            }
+        }
+        State.LockUser u = new State.LockUser();
+        u.id = st.nextId();
+        u.memberId = memberId;
+        u.lockUserType = type;
+        u.state = 4;
+        d.lockUsers.add(u);
+        return u;
     }
 
     private static Map<String, Object> lockUser(State.LockUser u) {
@@ -985,11 +1009,10 @@ final class DeviceRoutes {
             State.Account a = st.accountById(userId);
             List<Object> held = new ArrayList<>();
             boolean set = false;
-            for (State.LockUser u : d.lockUsers) {
-                if (u.memberId == userId) {
-                    held.add(lockUser(u));
-                    set |= u.state == 7;
-                }
+            for (int type = 1; type <= 3; type++) {
+                State.LockUser u = slot(d, userId, type);
+                held.add(lockUser(u));
+                set |= u.state == 7;
             }
             long[] expire = d.memberExpire.get(userId);
             list.add(obj("userId", userId, "name", a == null ? "" : a.nickName, "avatar", a == null ? null : a.avatar,
@@ -1090,9 +1113,10 @@ final class DeviceRoutes {
     }
 
     /**
-     * PUT users/{memberId}: gives a member a password (at once; 41000 when the lock has it
-     * already), or starts enrolling a fingerprint or card, which finishes at the lock
-     * (StandInServer.lockEnrolled). One enrolment runs at a time.
+     * PUT users/{id}: sets the entry of that id (a person's slot, see slot): a password at once
+     * (41000 when the lock has it already), or starts enrolling a fingerprint or card, which
+     * finishes at the lock (StandInServer.lockEnrolled). One enrolment runs at a time. Id 0 with a
+     * password sets the lock's alarm password while it has none.
      */
     private Reply setLockUser(Call c) {
         State.Device d = lock(c);
@@ -1101,36 +1125,40 @@ final class DeviceRoutes {
         }
         JsonObject b = c.obj();
         int type = (int) num(b, "lockUserType", 0);
-        State.LockUser u = new State.LockUser();
-        u.id = st.nextId();
-        u.memberId = (int) c.pLong("id");
-        u.lockUserType = type;
+        State.LockUser u = lockUserById(d, c.pLong("id"));
+        if (u == null && c.pLong("id") == 0 && type == 1) {
+            u = new State.LockUser();
+            u.id = st.nextId();
+            u.memberId = ALARM;
+            u.lockUserType = 1;
+        }
+        if (u == null) {
+            return status(404);
+        }
         if (type == 1) {
             String pwd = str(b, "lockUserPassword");
             if (pwd == null || pwd.isEmpty()) {
                 return error(400, "a password is needed");
             }
             for (State.LockUser x : d.lockUsers) {
-                if (pwd.equals(x.password)) {
+                if (x != u && pwd.equals(x.password)) {
                     return error(41000, "the lock has this password already");
-                }
-            }
-            for (int i = d.lockUsers.size() - 1; i >= 0; i--) {
-                if (d.lockUsers.get(i).memberId == u.memberId && d.lockUsers.get(i).lockUserType == 1) {
-                    d.lockUsers.remove(i);
                 }
             }
             u.password = pwd;
             u.state = 7;
-            u.lockUserId = nextLockUserId(d);
+            u.lockUserId = u.lockUserId > 0 ? u.lockUserId : nextLockUserId(d);
+            if (!d.lockUsers.contains(u)) {
+                d.lockUsers.add(u);
+            }
         } else {
             for (State.LockUser x : d.lockUsers) {
                 if (x.state == 0) {
                     return error(41001, ENROLLING);
                 }
             }
+            u.state = 0;
         }
-        d.lockUsers.add(u);
         return ok(obj("data", lockUser(u)));
     }
 

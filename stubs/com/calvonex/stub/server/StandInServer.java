@@ -275,9 +275,6 @@ public final class StandInServer {
                 if (u.id == entryId && u.state == 0) {
                     u.state = success ? 7 : 3;
                     u.lockUserId = success ? DeviceRoutes.nextLockUserId(d) : 0;
-                    if (!success) {
-                        d.lockUsers.remove(u);
-                    }
                     ws.publish(d, obj("statusType", "lockStatus", "pubType", "status", "id", entryId,
                             "userID", u.lockUserId, "msgId", System.currentTimeMillis()));
                     return;
@@ -348,6 +345,27 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Makes the next request of this method whose path starts with pathPrefix (e.g. "device/")
+     * answer with an error, as the real server does when it refuses a change, for tests of the
+     * app's error paths. State.reset drops refusals not yet used.
+     */
+    public void refuseNext(String method, String pathPrefix, int code, String message) {
+        synchronized (state) {
+            state.refusals.add(new String[]{method, "/" + pathPrefix, String.valueOf(code), message});
+        }
+    }
+
+    private Reply refusal(String method, String path) {
+        for (String[] r : state.refusals) {
+            if (r[0].equals(method) && path.startsWith(r[1])) {
+                state.refusals.remove(r);
+                return error(Integer.parseInt(r[2]), r[3]);
+            }
+        }
+        return null;
+    }
+
     // ---------------- HTTP ----------------
 
     /** Adds a route; {name} in the path matches one segment. */
@@ -396,7 +414,10 @@ public final class StandInServer {
         Reply reply;
         synchronized (state) {
             c.user = state.accountByToken(request.getHeader("RIP-AS-TOKEN"));
-            if (best == null) {
+            Reply refusal = refusal(c.method, url.encodedPath());
+            if (refusal != null) {
+                reply = refusal;
+            } else if (best == null) {
                 reply = status(404);
             } else if (!best.open && c.user == null) {
                 reply = status(401);

@@ -126,13 +126,16 @@ public final class State {
         public String snapshotUrl;
     }
 
-    /** A password, fingerprint or card held by a lock; memberId 0 means nobody owns it. */
+    /**
+     * A password, fingerprint or card held by a lock; memberId 0 means nobody owns it (enrolled at
+     * the lock itself), -1 the lock's alarm password.
+     */
     public static final class LockUser {
         public long id;
         public int memberId;
         public int lockUserType;
         public int lockUserId;
-        /** 0 enrolling, 7 done, 3 failed. */
+        /** 0 enrolling, 7 done, 3 failed, 4 not set. */
         public int state;
         public String password;
         public long lastOpenTime;
@@ -349,6 +352,8 @@ public final class State {
     /** Google Drive: authorisation code to {access token, refresh token}. */
     final Map<String, String[]> driveTokens = new LinkedHashMap<>();
     final Map<String, String> driveCodes = new LinkedHashMap<>();
+    /** Refusals that StandInServer.refuseNext set up: {method, path prefix, code, message}. */
+    final List<String[]> refusals = new ArrayList<>();
     private int nextId = 1000;
 
     // ---------------- helpers for the handlers ----------------
@@ -742,6 +747,7 @@ public final class State {
         shopTickets.clear();
         driveTokens.clear();
         driveCodes.clear();
+        refusals.clear();
     }
 
     /**
@@ -805,6 +811,18 @@ public final class State {
 
     public synchronized List<Invitation> invitations() {
         return new ArrayList<>(invitations);
+    }
+
+    /** An open invitation of the host to the friend to join the home, as the host's app leaves it. */
+    public synchronized Invitation addInvitation(int hostUserId, long homeId, int friendId) {
+        Invitation inv = new Invitation();
+        inv.id = nextId();
+        inv.hostUserId = hostUserId;
+        inv.homeId = homeId;
+        inv.friendId = friendId;
+        inv.friendMail = accountById(friendId).email;
+        invitations.add(inv);
+        return inv;
     }
 
     public synchronized List<Share> shares() {

@@ -2,6 +2,8 @@
  * Stand-in for FlutterBoost's com.idlefish.flutterboost.containers.BoostFlutterActivity (the
  * Flutter host, not rebuilt here): the screen of a Flutter page. No Flutter engine runs here, so
  * it is a plain container that names the page URL and its arguments in a TextView, built in code.
+ * A page whose native screen is in the app (the guest's family page, the hosting page) opens that
+ * screen instead, with the page's arguments under the names that the screen reads.
  * Opened by AdminActivity, FamilyListActivity, SettingActivity and PageRouter through
  * withNewEngine().url(...).params(...).build(context).
  */
@@ -65,6 +67,14 @@ public class BoostFlutterActivity extends Activity {
         }
 
         public Intent build(Context context) {
+            if ("GuestFamilyInfoPage".equals(url)) {
+                return new Intent().setClassName(context, "com.calvonex.sens8CN.family.FamilyInfoActivity")
+                        .putExtra("home_id", Long.parseLong(String.valueOf(params.get("homeId"))))
+                        .putExtra("home_name", String.valueOf(params.get("homeName")));
+            }
+            if ("DeviceTrustPage".equals(url)) {
+                return new Intent().setClassName(context, "com.calvonex.sens8CN.me.trusteeship.TrusteeshipActivity");
+            }
             return new Intent(context, BoostFlutterActivity.class)
                     .putExtra(EXTRA_URL, url)
                     .putExtra(EXTRA_PARAMS, params);

@@ -2,7 +2,8 @@
  * Stand-in for Umeng's Meizu channel receiver, org.android.agoo.mezu.MeizuPushReceiver (push
  * service, not rebuilt here). The app's MeizuTestReceiver inherits it unchanged. A message that
  * reaches it (the intent's "body" extra: the JSON of UMessage) is handed on to PushAgent, whose
- * message handler builds the notification, as the channel does.
+ * message handler builds the notification, as the channel does. A run or a test sends it the
+ * channel's broadcast, action com.meizu.flyme.push.intent.MESSAGE (the manifest's filter).
  */
 package org.android.agoo.mezu;
 

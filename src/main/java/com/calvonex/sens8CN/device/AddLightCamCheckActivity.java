@@ -242,6 +242,7 @@ public class AddLightCamCheckActivity extends BaseMvpActivity<AddLightCamCheckVi
                 startActivity(new Intent(AddLightCamCheckActivity.this, ResetDeviceActivity.class));
             }
         });
+        voiceFailLayout.setListener(this);
         setTitle(R.string.device_guide_title_6);
         setShowMenu(true);
         setShowExitDialog(true);
@@ -401,9 +402,9 @@ public class AddLightCamCheckActivity extends BaseMvpActivity<AddLightCamCheckVi
             }
             mCode = PrefUtil.getInstance(this).getMatchCodeByHttp();
             PrefUtil.getInstance(this).setAddmodecode(mCode);
-            // An empty BSSID returns here. No sound plays, the progress timer never starts, and
-            // the failure layout is not shown.
+            // An empty BSSID plays no sound and shows the voice failure layout.
             if (TextUtils.isEmpty(bssidStr)) {
+                voicePlayError();
                 return;
             }
             // The BSSID is expected as six colon-separated hex bytes. A non-hex part throws inside

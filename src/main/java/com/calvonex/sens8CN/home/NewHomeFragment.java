@@ -381,9 +381,8 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
         armDeviceGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The screen opened depends on the device type. Types 3, 6 and 7 look up their
-                // state by serial number, and types 4, 5 and 14 by UUID. Types 3 to 7 open nothing
-                // until their state has loaded.
+                // The screen opened depends on the device type. States are keyed by serial
+                // number. Types 3 to 7 open nothing until their state has loaded.
                 DeviceModel targetModel = (DeviceModel) armDeviceListAdapter.getItem(position);
                 if (targetModel.getDeviceType() == 2 || targetModel.getDeviceType() == 1) {
                     DeviceInfoActivity.launch(getActivity(), targetModel);
@@ -393,14 +392,14 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
                         HistoryActivity.launch(getActivity(), model);
                     }
                 } else if (targetModel.getDeviceType() == 4 || targetModel.getDeviceType() == 5) {
-                    ThirdStateResponseModel model = armDeviceListAdapter.getDeviceState(targetModel.getDeviceUUID());
+                    ThirdStateResponseModel model = armDeviceListAdapter.getDeviceState(targetModel.getSerialNumber());
                     if (null != model) {
                         SmockDeviceInfoActivity.Launch(getActivity(), model);
                     }
                 } else if (targetModel.getDeviceType() == 8) {
                     DuolinLockInfoActivity.Launch(getActivity(), targetModel.getSerialNumber(), targetModel.getDeviceName());
                 } else if (targetModel.getDeviceType() == 14) {
-                    ThirdStateResponseModel model = armDeviceListAdapter.getDeviceState(targetModel.getDeviceUUID());
+                    ThirdStateResponseModel model = armDeviceListAdapter.getDeviceState(targetModel.getSerialNumber());
                     SOSDeviceInfoActivity.Launch(getActivity(), model);
                 }
             }

@@ -120,6 +120,9 @@ public class DefaultAccountManager implements AccountManager {
         if (!TextUtils.isEmpty(ids.get("urbanAirshipRegisterId"))) { // urbanAirship推送
             clientInfoBean.setUrbanAirshipRegisterId(ids.get("urbanAirshipRegisterId"));
         }
+        if (!TextUtils.isEmpty(ids.get("umToken"))) { // 友盟推送
+            clientInfoBean.setUmToken(ids.get("umToken"));
+        }
         // 组装数据
         Gson gson = new Gson();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(clientInfoBean));

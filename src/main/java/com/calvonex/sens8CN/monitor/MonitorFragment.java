@@ -227,6 +227,7 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
             @Override
             public void onClick(View view) {
                 mPlayImg.setVisibility(View.GONE);
+                mPlayLayout.setVisibility(View.GONE);
                 mCurrImg.setVisibility(View.GONE);
                 mProgressbar.setVisibility(View.VISIBLE);
                 /* 开始启动播放视频 */
@@ -234,6 +235,8 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
             }
         });
         mMosicTV = view.findViewById(R.id.mosic_tv);
+        mPlayLayout = view.findViewById(R.id.play_layout);
+        mStateTxt = view.findViewById(R.id.state_txt);
         rootView = view;
         initUI();
     }

@@ -77,6 +77,7 @@ public class WsManager implements IWsManager {
             if (wsStatusListener != null) {
                 wsStatusListener.onReconnect();
             }
+            reconnectCount++;
             buildConnect();
         }
     };

@@ -25,7 +25,6 @@ import com.calvonex.sens8CN.analytics.AnalyticsManager;
 import com.calvonex.sens8CN.base.BaseMvpActivity;
 import com.calvonex.sens8CN.entity.ThridPardBean;
 import com.calvonex.sens8CN.http.RetrofitHelper;
-import com.calvonex.sens8CN.http.model.UserInfoModel;
 import com.calvonex.sens8CN.http.model.WechatUserInfo;
 import com.calvonex.sens8CN.listener.OauthListener;
 import com.calvonex.sens8CN.logic.FaceBookOauthManager;
@@ -301,8 +300,10 @@ public class LoginActivity extends BaseMvpActivity<LoginView, LoginPresenter> im
                 if (TextUtils.isEmpty(code)) {
                     t(getString(R.string.please_enter_verification_code));
                 } else {
-                    // Then registerByPhone (phoneRegAuthSmsSuccess) and the sign-in.
-                    presenter.phoneRegAuthSms(account, code);
+                    // Then registerByPhone (phoneRegAuthSmsSuccess) and the sign-in. The account
+                    // manager puts its first argument in auth/code's {code} path and its second in
+                    // phoneNumber, so the code goes first (as ForgetSecondFragment passes it).
+                    presenter.phoneRegAuthSms(code, account);
                 }
             } else {
                 // Then polls until the mail is confirmed (verifyEmailSuccessful).
@@ -393,7 +394,8 @@ public class LoginActivity extends BaseMvpActivity<LoginView, LoginPresenter> im
             thridPardBean.setSecretKey(extra);
             thridPardBean.setType(platform);
             showProgressDialog(R.string.loading, true);
-            presenter.VertifyThirdPart(uid, platform);
+            // The account manager hands these on as auth/verify/{thirdPartyType}/user/{userId}.
+            presenter.VertifyThirdPart(platform, uid);
         }
     };
 
@@ -533,12 +535,10 @@ public class LoginActivity extends BaseMvpActivity<LoginView, LoginPresenter> im
 
     @Override
     public void onVertifyThirdPartSuccessful() {
-        // The profile that the Facebook or Twitter manager saved gives the name and picture.
-        UserInfoModel profile = ManagerProvider.providerAccountManager().getLoginUserInfo();
-        String nickName = profile == null ? "" : profile.getNickName();
-        String headPicUrl = profile == null ? "" : profile.getUserAvatar();
-        presenter.loginThirdPart(thridPardBean.getType(), thridPardBean.getId(), thridPardBean.getAccessToken(),
-                nickName, headPicUrl);
+        // The account manager sends these four as the login's userName, provideUserId, key and
+        // secret, as EmailExistFragment's sign-in sends the id, token and secret.
+        presenter.loginThirdPart(thridPardBean.getType(), thridPardBean.getId(), thridPardBean.getId(),
+                thridPardBean.getAccessToken(), thridPardBean.getSecretKey());
     }
 
     @Override

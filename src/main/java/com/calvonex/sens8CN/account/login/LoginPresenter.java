@@ -440,6 +440,9 @@ public class LoginPresenter extends BaseRxPresenter<LoginView> {
                     @Override
                     public void onNext(NoBodyEntity noBodyEntity) {
                         super.onNext(noBodyEntity);
+                        if (isViewAttached()) {
+                            getView().phoneRegForSmsSuccess();
+                        }
                     }
                 }));
     }

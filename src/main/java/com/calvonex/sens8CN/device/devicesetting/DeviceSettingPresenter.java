@@ -124,7 +124,7 @@ public class DeviceSettingPresenter extends BaseRxPresenter<DeviceSettingView> {
             super.onError(errorCode, message);
             if (isViewAttached()) {
               getView().DismissLoading();
-              getView().UpdateDeviceNameSuccess();
+              getView().UpdateDeviceNameFailed();
             }
           }
 

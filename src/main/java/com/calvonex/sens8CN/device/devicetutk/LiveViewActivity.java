@@ -1418,6 +1418,12 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LiveViewActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     public void receiveFrameData(Camera camera, int avChannel, int width, int height, boolean b) {
         DebugLog.d(TAG + "==== receiveFrameData==== mVideoWidth = " + mVideoWidth);
         // Any frame cancels the 30 s failure watchdog.

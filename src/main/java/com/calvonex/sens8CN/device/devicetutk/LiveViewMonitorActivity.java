@@ -1172,6 +1172,12 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        LiveViewMonitorActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
+    @Override
     public void receiveFrameData(Camera camera, int avChannel, int width, int height, boolean b) {
         DebugLog.d(TAG + "==== receiveFrameData==== mVideoWidth = " + mVideoWidth);
         // Any frame cancels the connection timeout.

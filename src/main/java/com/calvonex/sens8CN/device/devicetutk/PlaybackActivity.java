@@ -889,7 +889,6 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
                     // accepted in callback.
                     mMediaState = MEDIA_STATE_OPENING;
                     mCamera.commandRecordPlayControl(mCameraChannel, AVIOCTRLDEFs.AVIOCTRL_RECORD_PLAY_START, 0, eventInfo.EventTime.toByteArray(), utcTime);
-                    monitor.attachCamera(mCamera, mPlaybackChannel);
                 }
 
         }

@@ -28,9 +28,9 @@ public class LockUnknowMenberFragment extends BaseMvpFragment<LockUnKnowMemberFr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is used right after super.onCreate, so it must be available by then. The
-        // adapter is built here and attached to the list later, in onViewCreated.
-        lockUnknownAdapter = new LockUnknownAdapter(SensApp.getContext(), presenter.getModels(), new LockUnknownAdapter.EventClick() {
+        // Mosby creates the presenter only in onViewCreated, so the device list comes from the
+        // manager here. The adapter is built here and attached to the list later, in onViewCreated.
+        lockUnknownAdapter = new LockUnknownAdapter(SensApp.getContext(), ManagerProvider.providerDeviceManager().getDeviceModels(), new LockUnknownAdapter.EventClick() {
             @Override
             public void onDelEvent(final int id) {
                 //判断是否是超级管理员

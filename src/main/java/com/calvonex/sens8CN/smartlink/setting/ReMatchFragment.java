@@ -151,7 +151,7 @@ public class ReMatchFragment extends BaseMvpFragment<ReMatchView, ReMatchPresent
                 netMatchBtn.setText(R.string.sl_net_match_complete);
                 rematchStatusTV.setText(R.string.sl_net_matching);
                 //请求是否匹配成功
-                String devUuid = ((SmartLinkInfoActivity) getActivity()).getDeviceModel().getDeviceUUID();
+                String devUuid = ((SmartLinkInfoActivity) getActivity()).getDeviceModel().getSerialNumber();
                 presenter.startCheckSmartLinkMatch(devUuid);
                 showProgressDialog(R.string.place_holder, false);
             } catch (Exception e) {
@@ -166,7 +166,7 @@ public class ReMatchFragment extends BaseMvpFragment<ReMatchView, ReMatchPresent
             netMatchBtn.setText(R.string.sl_net_match_complete);
             rematchStatusTV.setText(R.string.sl_net_matching);
             //请求是否匹配成功
-            String devUuid = ((SmartLinkInfoActivity) getActivity()).getDeviceModel().getDeviceUUID();
+            String devUuid = ((SmartLinkInfoActivity) getActivity()).getDeviceModel().getSerialNumber();
             presenter.startCheckSmartLinkMatch(devUuid);
             showProgressDialog(R.string.place_holder, false);
         }
