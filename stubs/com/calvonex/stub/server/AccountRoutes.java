@@ -229,7 +229,9 @@ final class AccountRoutes {
         a.timeZoneId = str(body, "timeZoneId") == null ? a.timeZoneId : str(body, "timeZoneId");
         long last = a.lastLoginTime;
         a.lastLoginTime = System.currentTimeMillis() / 1000;
-        a.lastMethod = method == null ? "" : method;
+        // A sign-in with no method (e-mail or phone and password) is the "System" way, which
+        // AccountActivity marks on the e-mail row.
+        a.lastMethod = method == null || method.isEmpty() ? "System" : method;
         String token = st.newToken(a);
         JsonObject info = body.has("clientInfo") && body.get("clientInfo").isJsonObject() ? body.getAsJsonObject("clientInfo") : new JsonObject();
         return ok(obj("token", token, "lastloginTime", last, "method", a.lastMethod,
@@ -439,6 +441,9 @@ final class AccountRoutes {
         }
         if (b.has("address")) {
             a.address = str(b, "address");
+        }
+        if (b.has("phone")) {
+            a.phone = str(b, "phone");
         }
         if (b.has("emergencyPhone")) {
             a.emergencyPhone = str(b, "emergencyPhone");

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -466,9 +467,10 @@ final class DeviceRoutes {
 
     // ---------------- sensor data ----------------
 
+    /** A sample as the app reads it; "last" in milliseconds, as HistoryChartActivity takes it. */
     private static Map<String, Object> sample(State.Sample s, String capacity) {
         return obj("temperature", s.temperature, "humidity", s.humidity, "light", s.light, "sound", s.sound,
-                "last", s.time, "capacity", capacity, "temperatureSensorState", 0, "humiditySensorState", 0,
+                "last", s.time * 1000, "capacity", capacity, "temperatureSensorState", 0, "humiditySensorState", 0,
                 "lightSensorState", 0, "soundSensorState", 0);
     }
 
@@ -546,7 +548,11 @@ final class DeviceRoutes {
         return ok(obj("score", score, "rules", rules));
     }
 
-    /** Sleep periods between startTime and endTime, grouped by (UTC) day. */
+    /**
+     * Sleep periods between startTime and endTime, grouped by night: a night counts for the day it
+     * ends on (from 21:00 the day before, as the app's sleep screens count), keyed by that day's
+     * local midnight in milliseconds.
+     */
     private Reply sleep(Call c) {
         State.Device d = seen(c, "deviceId");
         if (d == null) {
@@ -557,7 +563,13 @@ final class DeviceRoutes {
         Map<Long, List<Object>> days = new java.util.TreeMap<>();
         for (long[] period : d.sleep) {
             if (period[1] >= from && period[0] <= to) {
-                long day = period[0] / 86400000L * 86400L;
+                Calendar night = Calendar.getInstance();
+                night.setTimeInMillis(period[0] + 3 * 3600 * 1000L);
+                night.set(Calendar.HOUR_OF_DAY, 0);
+                night.set(Calendar.MINUTE, 0);
+                night.set(Calendar.SECOND, 0);
+                night.set(Calendar.MILLISECOND, 0);
+                long day = night.getTimeInMillis();
                 List<Object> list = days.get(day);
                 if (list == null) {
                     list = new ArrayList<>();

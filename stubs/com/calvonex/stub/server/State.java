@@ -211,7 +211,8 @@ public final class State {
         public final Map<Integer, long[]> memberExpire = new LinkedHashMap<>();
         // cloud storage link
         public int cloudType;
-        public int cloudState = 4;
+        /** 4 linked (the app's CloudstorageLinkStatusAdapter.STATE_LINKED), 0 not linked. */
+        public int cloudState;
         public String cloudAccount;
         public boolean fwSupportedGoogle = true;
 

@@ -210,7 +210,7 @@ final class Ws {
             } else if ("dropbox".equals(action) || "gdriver".equals(action)) {
                 boolean link = "1".equals(str(payload, "cloudsOpt"));
                 d.cloudType = "dropbox".equals(action) ? 1 : 2;
-                d.cloudState = link ? 1 : 4;
+                d.cloudState = link ? 4 : 0;
                 d.cloudAccount = link ? str(payload, "cloudsAccount") : null;
             }
             return obj("errCode", "0");

@@ -109,7 +109,12 @@ public abstract class AppTestBase {
      * back to the main looper, until the condition holds.
      */
     protected void waitUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        waitUntil(what, 10000, condition);
+    }
+
+    /** As waitUntil, with its own limit, for work that a busy machine slows (a home's first load). */
+    protected void waitUntil(String what, long millis, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + millis;
         try {
             while (true) {
                 idle();

@@ -2,7 +2,7 @@ package com.calvonex.sens8CN.entity;
 
 /**
  * A device's cloud storage link (storage/device): type says Dropbox or Google Drive, state the
- * link's state (4 is not linked), account the storage account. selectState is the row's check
+ * link's state (4 is linked), account the storage account. selectState is the row's check
  * state.
  */
 public class LinkDeviceStatusEntity {

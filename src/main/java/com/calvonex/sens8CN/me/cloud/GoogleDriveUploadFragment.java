@@ -1,6 +1,10 @@
 package com.calvonex.sens8CN.me.cloud;
 
 import com.calvonex.sens8CN.R;
+import com.calvonex.sens8CN.model.WebSocketCloudStorageModel;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 
 /**
  * DropBoxUploadFragment for Google Drive: the extra_google_ arguments that GoogleDriveAuthFragment
@@ -27,5 +31,15 @@ public class GoogleDriveUploadFragment extends DropBoxUploadFragment {
     @Override
     protected String argumentPrefix() {
         return "extra_google_";
+    }
+
+    /**
+     * The bus looks for subscribers among a class's own methods only, so this screen declares the
+     * device's answer again.
+     */
+    @Override
+    @Subscribe(tags = {@Tag("bus_tag_cloud_storage")}, thread = EventThread.MAIN_THREAD)
+    public void onCloudStorage(WebSocketCloudStorageModel model) {
+        super.onCloudStorage(model);
     }
 }

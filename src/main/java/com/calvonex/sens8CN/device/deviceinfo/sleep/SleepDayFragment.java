@@ -145,7 +145,7 @@ public class SleepDayFragment extends BaseMvpFragment<SleepDayView, SleepDayPres
         mChart.getAxisRight().setValueFormatter(new CustomFormatter());
         mChart.getAxisRight().setAxisLineWidth(1.0f);
         mChart.getAxisRight().setAxisLineColor(COLOR_LINE);
-        mChart.getAxisRight().setTextColor(R.color.chart_gray);
+        mChart.getAxisRight().setTextColor(getResources().getColor(R.color.chart_gray));
         mChart.getAxisRight().setTextSize(9f);
         // Forcing 13 labels makes 12 equal intervals across the padded axis range.
         mChart.getAxisRight().setLabelCount(13, true);
@@ -224,8 +224,8 @@ public class SleepDayFragment extends BaseMvpFragment<SleepDayView, SleepDayPres
         }
 
         // Adds a trailing transparent span from the last segment's end up to endTime.
-        if(endTime > chartList.get(size - 1).getEndTime()){
-            interList.add((float)(endTime - chartList.get(size - 1).getEndTime()));
+        if(endTime * 1000 > chartList.get(size - 1).getEndTime()){
+            interList.add((float)(endTime * 1000 - chartList.get(size - 1).getEndTime()));
         }
 
         // Stack values add up from 0, so the first value has to be absolute. Example: if the first

@@ -87,7 +87,7 @@ public class SleepMonthFragment extends BaseMvpFragment<SleepMonthView, SleepMon
         mChart.setDrawGridBackground(false);
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(R.color.chart_gray);
+        xAxis.setTextColor(getResources().getColor(R.color.chart_gray));
         xAxis.setAxisLineWidth(1f);
         xAxis.setAxisLineColor(SleepDayFragment.COLOR_LINE);
         xAxis.setDrawGridLines(false);
@@ -110,7 +110,7 @@ public class SleepMonthFragment extends BaseMvpFragment<SleepMonthView, SleepMon
         mChart.getAxisLeft().setEnabled(true);
         // Both axes are inverted, so each stack grows downward from the top of the chart.
         mChart.getAxisLeft().setInverted(true);
-        mChart.getAxisLeft().setTextColor(R.color.chart_gray);
+        mChart.getAxisLeft().setTextColor(getResources().getColor(R.color.chart_gray));
         // Labels come from SleepWeekFragment.timeList indexed by (int) value, so that list needs
         // entries for indices 2 through 13.
         mChart.getAxisLeft().setGranularity(2f);
@@ -143,7 +143,7 @@ public class SleepMonthFragment extends BaseMvpFragment<SleepMonthView, SleepMon
         mChart.getAxisRight().setAxisMinimum(2f);
         mChart.getAxisRight().setDrawAxisLine(false);
         mChart.getAxisRight().setDrawGridLines(false);
-        mChart.getAxisRight().setTextColor(R.color.chart_gray);
+        mChart.getAxisRight().setTextColor(getResources().getColor(R.color.chart_gray));
         mChart.getAxisRight().setAxisMaximum(13f);
         mChart.getAxisRight().setValueFormatter(new IAxisValueFormatter() {
             @Override

@@ -140,7 +140,7 @@ public class SleepWeekFragment extends BaseMvpFragment<SleepWeekView, SleepWeekP
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         //设置x标签颜色
-        xAxis.setTextColor(R.color.chart_gray);
+        xAxis.setTextColor(getResources().getColor(R.color.chart_gray));
         //设置坐标轴颜色
         xAxis.setAxisLineWidth(1f);
         xAxis.setAxisLineColor(SleepDayFragment.COLOR_LINE);
@@ -164,7 +164,7 @@ public class SleepWeekFragment extends BaseMvpFragment<SleepWeekView, SleepWeekP
         mChart.getAxisLeft().setEnabled(true);
         mChart.getAxisLeft().setInverted(true);//始终Y轴0刻度在最顶部
         //设置y轴标签的颜色
-        mChart.getAxisLeft().setTextColor(R.color.chart_gray);
+        mChart.getAxisLeft().setTextColor(getResources().getColor(R.color.chart_gray));
         // Labels and grid lines step by at least 2 axis units, which is two hours of timeList.
         mChart.getAxisLeft().setGranularity(2f);
         mChart.getAxisLeft().setDrawLabels(false);
@@ -200,7 +200,7 @@ public class SleepWeekFragment extends BaseMvpFragment<SleepWeekView, SleepWeekP
         mChart.getAxisRight().setAxisMinimum(2);
         mChart.getAxisRight().setDrawAxisLine(false);
         mChart.getAxisRight().setDrawGridLines(false);
-        mChart.getAxisRight().setTextColor(R.color.chart_gray);
+        mChart.getAxisRight().setTextColor(getResources().getColor(R.color.chart_gray));
         mChart.getAxisRight().setAxisMaximum(13);
         mChart.getAxisRight().setValueFormatter(new IAxisValueFormatter() {
             @Override

@@ -299,7 +299,7 @@ public class ScheduleTimeListActivity extends BaseMvpActivity<ScheduleTimeListVi
                         presenter.updateSchedule(currentScheduleModel, deviceModel);
                     } else {
                         //修改是否走websocket
-                        saveItem.setStatu(position, itemTimeModel, 3);
+                        saveItem.setStatu(position, currentScheduleModel.getIntervals().get(position), 3);
                         // An enabled item is reinserted with state 0. SaveSchedule sends only
                         // state-1 items, so the edited interval is left out of the device command.
                         if (itemTimeModel.getState() == 1) {
