@@ -314,6 +314,9 @@ public final class StandInServer {
                 }
             }
             if (p == null) {
+                p = ownCodePairing(matchCode);
+            }
+            if (p == null) {
                 System.out.println("[server stand-in] a device heard an unknown match code " + matchCode);
                 return;
             }
@@ -364,6 +367,33 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    /**
+     * The older sound-wave screens make the match code themselves: the user id, "-", then digits
+     * (UtilSens8.getMcode, getMcodeByVoice). A device that reports such a code opens a pairing of
+     * that user's default home; the app then asks device/create/check with the code.
+     */
+    private State.Pairing ownCodePairing(String code) {
+        int dash = code.indexOf('-');
+        State.Account a = null;
+        try {
+            a = dash > 0 ? state.accountById(Integer.parseInt(code.substring(0, dash))) : null;
+        } catch (NumberFormatException e) {
+            // not a code of the app's own making
+        }
+        if (a == null) {
+            return null;
+        }
+        State.Pairing p = new State.Pairing();
+        p.id = String.valueOf(state.nextId());
+        p.code = code;
+        p.type = 1;
+        p.userId = a.id;
+        State.Home home = state.defaultHomeOf(a.id);
+        p.homeId = home == null ? 0 : home.id;
+        state.pairings.add(p);
+        return p;
     }
 
     // ---------------- HTTP ----------------

@@ -225,7 +225,9 @@ final class Ws {
             }
         }
         if (payload.has("System.WorkMode")) {
-            d.arm = "1".equals(d.conf.get("System.WorkMode")) ? "on" : "off";
+            // Auto mode (4) is armed while the phone is away (autoAttr 1).
+            String mode = d.conf.get("System.WorkMode");
+            d.arm = "1".equals(mode) || "4".equals(mode) && "1".equals(d.conf.get("System.autoAttr")) ? "on" : "off";
         }
         return obj("errCode", "0");
     }

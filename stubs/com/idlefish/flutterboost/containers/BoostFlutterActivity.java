@@ -2,8 +2,9 @@
  * Stand-in for FlutterBoost's com.idlefish.flutterboost.containers.BoostFlutterActivity (the
  * Flutter host, not rebuilt here): the screen of a Flutter page. No Flutter engine runs here, so
  * it is a plain container that names the page URL and its arguments in a TextView, built in code.
- * A page whose native screen is in the app (the guest's family page, the hosting page) opens that
- * screen instead, with the page's arguments under the names that the screen reads.
+ * A page whose native screen is in the app (the guest's family page, the hosting page, the device
+ * tags page) opens that screen instead, with the page's arguments under the names that the screen
+ * reads.
  * Opened by AdminActivity, FamilyListActivity, SettingActivity and PageRouter through
  * withNewEngine().url(...).params(...).build(context).
  */
@@ -74,6 +75,9 @@ public class BoostFlutterActivity extends Activity {
             }
             if ("DeviceTrustPage".equals(url)) {
                 return new Intent().setClassName(context, "com.calvonex.sens8CN.me.trusteeship.TrusteeshipActivity");
+            }
+            if ("DeviceTagsEditPage".equals(url)) {
+                return new Intent().setClassName(context, "com.calvonex.sens8CN.me.tags.DeviceTagsEdtActivity");
             }
             return new Intent(context, BoostFlutterActivity.class)
                     .putExtra(EXTRA_URL, url)

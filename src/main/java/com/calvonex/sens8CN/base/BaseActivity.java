@@ -212,7 +212,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void t(String message) {
         if (mToast != null) {
             mToast.setText(message);
-            if (mToast.getView() == null || mToast.getView().getWindowVisibility() != View.VISIBLE) {
+            if (mToast.getView().getWindowVisibility() != View.VISIBLE) {
                 mToast.show();
             }
         } else {

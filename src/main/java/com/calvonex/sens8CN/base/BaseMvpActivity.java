@@ -198,7 +198,7 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends MvpPresen
     protected void t(String message) {
         if (mToast != null) {
             mToast.setText(message);
-            if (mToast.getView() == null || mToast.getView().getWindowVisibility() != View.VISIBLE) {
+            if (mToast.getView().getWindowVisibility() != View.VISIBLE) {
                 mToast.show();
             }
         } else {

@@ -53,7 +53,7 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends MvpPresen
     protected void t(String toastTxt) {
         if (null != mToast) {
             mToast.setText(toastTxt);
-            if (mToast.getView() == null || mToast.getView().getWindowVisibility() != View.VISIBLE)
+            if (mToast.getView().getWindowVisibility() != View.VISIBLE)
                 mToast.show();
         } else {
             mToast = Toast.makeText(SensApp.getContext(), toastTxt, Toast.LENGTH_LONG);

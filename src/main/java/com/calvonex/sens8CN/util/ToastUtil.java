@@ -16,12 +16,6 @@ public class ToastUtil {
         // then gets the styled text.
         Toast toast = Toast.makeText(SensApp.getContext(), "", Toast.LENGTH_SHORT);
         View toastView = toast.getView();
-        // A text toast of a newer host has no view of its own: the text is set on the toast.
-        if (toastView == null) {
-            toast.setText(getColoredString(text, searchString, color));
-            toast.show();
-            return;
-        }
         TextView tvContent = (TextView) toastView.findViewById(android.R.id.message);
         tvContent.setText(getColoredString(text, searchString, color));
         toast.show();

@@ -68,8 +68,7 @@ public class DeviceLightActivity extends BaseMvpActivity<DeviceLightView, Device
     private LightAlarmRuleSettingModel lightSettingModel;
 
     /**
-     * Last values confirmed by the device, restored on error or timeout. oldIntensity is on the
-     * seek-bar scale, i.e. device intensity minus 5.
+     * Last values confirmed by the device, restored on error or timeout.
      */
     private int oldDuration;
     private int oldIntensity;
@@ -273,7 +272,7 @@ public class DeviceLightActivity extends BaseMvpActivity<DeviceLightView, Device
         lightSettingModel.set_$WLEDMode139(Integer.parseInt(map.get("WLED.Mode")));
         lightSettingModel.set_$WLEDDuration95(Integer.parseInt(map.get("WLED.Duration")));
         lightSettingModel.set_$WLEDIntensity270(Integer.parseInt(map.get("WLED.Intensity")));
-        oldIntensity = lightSettingModel.get_$WLEDIntensity270() - 5;
+        oldIntensity = lightSettingModel.get_$WLEDIntensity270();
         oldMode = lightSettingModel.get_$WLEDMode139();
         oldDuration = lightSettingModel.get_$WLEDDuration95();
         RefreshLight();
@@ -406,7 +405,7 @@ public class DeviceLightActivity extends BaseMvpActivity<DeviceLightView, Device
         // These first values are the rollback point until a reply replaces them.
         oldDuration = lightSettingModel.get_$WLEDDuration95();
         oldMode = lightSettingModel.get_$WLEDMode139();
-        oldIntensity = lightSettingModel.get_$WLEDIntensity270() - 5;
+        oldIntensity = lightSettingModel.get_$WLEDIntensity270();
         RefreshLight();
     }
 
