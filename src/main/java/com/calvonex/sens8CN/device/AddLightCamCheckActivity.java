@@ -806,8 +806,8 @@ public class AddLightCamCheckActivity extends BaseMvpActivity<AddLightCamCheckVi
         // counts as a failure.
         isRefreshAddStatu = addStatu > maxStatu;
         if (isRefreshAddStatu) {
-            maxStatu = addStatu;
             dealAddStatu(statu);
+            maxStatu = addStatu;
         } else if (isRequestPariStatu) {
             // maxStatu is unchanged on this path, so it still holds the highest status reached
             // before the request.

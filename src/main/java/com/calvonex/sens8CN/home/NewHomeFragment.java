@@ -308,6 +308,11 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
      */
     private void setTitleAndDevies() {
         UserInfoModel info = ManagerProvider.providerAccountManager().getLoginUserInfo();
+        // Until the Me tab has fetched the profile, the user id stored at sign-in stands in for it.
+        if (null == info && PrefUtil.getInstance(SensApp.getContext()).getUserid(-1) > 0) {
+            info = new UserInfoModel();
+            info.setUserId(PrefUtil.getInstance(SensApp.getContext()).getUserid(-1));
+        }
         List<HomeModel> list = presenter.getHomeList();
         if (list == null || list.size() == 1 || null == info) {
             arrowImg.setVisibility(View.GONE);

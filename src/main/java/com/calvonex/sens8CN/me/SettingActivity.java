@@ -131,12 +131,12 @@ public class SettingActivity extends BaseMvpActivity<SettingView, SettingPresent
 
     @OnClick(R.id.me_account)
     void accountClick() {
-        ProfileActivity.launch(SettingActivity.this);
+        AccountActivity.launch(SettingActivity.this);
     }
 
     @OnClick(R.id.profile_edit)
     void profileEdit() {
-        AccountActivity.launch(SettingActivity.this);
+        ProfileActivity.launch(SettingActivity.this);
     }
 
     @Override

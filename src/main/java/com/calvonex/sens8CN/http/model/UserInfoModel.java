@@ -27,6 +27,10 @@ public class UserInfoModel implements Serializable {
         return userId;
     }
 
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     public String getEmail() {
         return email;
     }
