@@ -2,112 +2,27 @@ package com.calvonex.sens8CN.smoke.device;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.os.Bundle;
-import android.support.v4.view.MenuItemCompat;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.calvonex.sens8CN.R;
-import com.calvonex.sens8CN.base.BaseMvpActivity;
 import com.calvonex.sens8CN.http.model.DeviceModel;
 import com.calvonex.sens8CN.http.model.ThirdStateResponseModel;
-import com.calvonex.sens8CN.logic.ManagerProvider;
-import com.calvonex.sens8CN.sos_device.device.SOSDeviceInfoPresenter;
-import com.calvonex.sens8CN.sos_device.device.SOSDeviceInfoView;
+import com.calvonex.sens8CN.sos_device.device.SOSDeviceInfoActivity;
 
 /**
- * State of one smoke alarm (device types 4 and 5): online or offline and its signal level,
- * refreshed from the third-party state on every return. The smoke side has no presenter of its
- * own; the third-party state query of SOSDeviceInfoPresenter serves both. The settings item opens
- * SmockDeviceSettingActivity.
+ * State of one smoke alarm (device types 4 and 5): the SOS button's screen, which shows any
+ * third-party device's online state and signal, with the smoke alarm's picture; the settings item
+ * opens SmockDeviceSettingActivity.
  */
-public class SmockDeviceInfoActivity extends BaseMvpActivity<SOSDeviceInfoView, SOSDeviceInfoPresenter> implements SOSDeviceInfoView {
-    public static final String EXTRA_MODEL = "extra_model";
-    private static final int COLOR_ONLINE = Color.rgb(43, 192, 92);
-
-    private ThirdStateResponseModel model;
-    private ImageView deviceImg;
-    private TextView onlineTxt;
-    private TextView signalTxt;
+public class SmockDeviceInfoActivity extends SOSDeviceInfoActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        model = (ThirdStateResponseModel) getIntent().getSerializableExtra(EXTRA_MODEL);
-        // The home screen opens this even before the state has loaded, so the model may be null.
-        if (model == null) {
-            finish();
-            return;
-        }
-        setContentView(R.layout.activity_smoke_device_info);
-        deviceImg = (ImageView) findViewById(R.id.third_device_img);
-        onlineTxt = (TextView) findViewById(R.id.third_device_online);
-        signalTxt = (TextView) findViewById(R.id.third_device_signal);
-        setTitle(model.getDeviceName());
-        getSosDeviceInfo(model);
+    protected int deviceImage(boolean online) {
+        return online ? R.mipmap.smoke_on : R.mipmap.smoke_off;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (model == null) {
-            return;
-        }
-        // The name comes from the device list, so a rename in the settings shows on return.
-        DeviceModel deviceModel = ManagerProvider.providerDeviceManager().getDeviceBySN(model.getDeviceId());
-        if (deviceModel != null) {
-            setTitle(deviceModel.getDeviceName());
-        }
-        presenter.getDeviceInfo(model.getDeviceId());
-    }
-
-    @Override
-    public SOSDeviceInfoPresenter createPresenter() {
-        return new SOSDeviceInfoPresenter(ManagerProvider.providerDeviceManager());
-    }
-
-    @Override
-    public void getSosDeviceInfo(ThirdStateResponseModel stateModel) {
-        boolean online = stateModel.isIsOnline();
-        deviceImg.setImageResource(online ? R.mipmap.smoke_on : R.mipmap.smoke_off);
-        onlineTxt.setText(online ? R.string.sl_state_online : R.string.sl_state_offline);
-        onlineTxt.setTextColor(online ? COLOR_ONLINE : getResources().getColor(R.color.sl_red));
-        signalTxt.setText(getString(R.string.third_device_signal, stateModel.getSignalLvl()));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = new MenuInflater(this);
-        inflater.inflate(R.menu.setting_menu, menu);
-        MenuItemCompat.setShowAsAction(menu.findItem(R.id.item_setting), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.item_setting) {
-            DeviceModel deviceModel = ManagerProvider.providerDeviceManager().getDeviceBySN(model.getDeviceId());
-            // Nothing opens while the device list does not know the device.
-            if (deviceModel != null) {
-                SmockDeviceSettingActivity.launchForResult(this, deviceModel);
-            }
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    /**
-     * RESULT_OK from the settings means the device was deleted.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SmockDeviceSettingActivity.DEVICE_DEL && resultCode == RESULT_OK) {
-            finish();
-        }
+    protected void openSettings(DeviceModel deviceModel) {
+        SmockDeviceSettingActivity.launchForResult(this, deviceModel);
     }
 
     public static void Launch(Context context, ThirdStateResponseModel model) {
