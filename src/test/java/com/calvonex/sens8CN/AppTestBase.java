@@ -15,7 +15,9 @@ import com.calvonex.stub.server.StandInServer;
 import com.calvonex.stub.server.State;
 import com.calvonex.sens8CN.util.PrefUtil;
 import com.calvonex.sens8CN.util.UtilSens8;
+import com.calvonex.sens8CN.wsmanager.WsManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +42,8 @@ public abstract class AppTestBase {
 
     protected StandInServer server;
     protected SensApp app;
+    /** The screens this test started, in order. */
+    protected final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startApp() throws Exception {
@@ -46,6 +52,21 @@ public abstract class AppTestBase {
         app = (SensApp) RuntimeEnvironment.getApplication();
         StandInServer.pointAppAt(app);
         grantManifestPermissions();
+        // The app keeps one WebSocket client for the process; each test signs in anew.
+        WsManager.termiante();
+    }
+
+    /** Destroys the screens a test started, so that the app-wide bus and WebSocket of one test do not reach the next. */
+    @After
+    public void destroyScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already gone
+            }
+        }
+        WsManager.termiante();
     }
 
     protected void grantManifestPermissions() throws Exception {
@@ -77,16 +98,23 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        started.add(controller);
         idle();
         return controller.get();
     }
 
     /** The next screen that the app started, asserted to be the given one, then started. */
     protected <T extends Activity> T follow(Class<T> screen) {
-        Intent next = nextStarted();
-        assertNotNull("no screen was started; expected " + screen.getSimpleName(), next);
+        Intent next = awaitStarted("a screen; expected " + screen.getSimpleName());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return start(screen, next);
+    }
+
+    /** The next screen that the app starts, waiting for one that a server's reply starts. */
+    protected Intent awaitStarted(String what) {
+        Intent[] next = new Intent[1];
+        waitUntil(what, () -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     protected Intent nextStarted() {

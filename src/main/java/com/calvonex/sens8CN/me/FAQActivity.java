@@ -53,7 +53,12 @@ public class FAQActivity extends BaseActivity {
      * own pictures.
      */
     public static void launch(Context context, String url, String title, int shareType, String mediaUrl) {
-        Intent intent = new Intent(context, FAQActivity.class);
+        launch(context, FAQActivity.class, url, title, shareType, mediaUrl);
+    }
+
+    protected static void launch(Context context, Class<? extends FAQActivity> screen, String url, String title,
+                                 int shareType, String mediaUrl) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra(EXTRA_URL, url);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_SHARE_TYPE, shareType);

@@ -19,7 +19,6 @@ import com.calvonex.sens8CN.R;
 import com.calvonex.sens8CN.SplashActivity;
 import com.calvonex.sens8CN.account.login.LoginActivity;
 import com.calvonex.sens8CN.util.PrefUtil;
-import com.calvonex.sens8CN.wsmanager.WsManager;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 import com.umeng.socialize.UMShareAPI;
 
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -39,39 +37,13 @@ import java.util.List;
  */
 abstract class AccountJobsBase extends AppTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
     private ActivityController<SplashActivity> splash;
 
-    @Before
-    public void freshSocket() {
-        WsManager.termiante();
-    }
-
-    /**
-     * Closes this test's screens, so that what they registered (RxBus, the WebSocket) does not
-     * act in the next test with a token the reset server no longer knows, and signs the WeChat
-     * and Twitter stand-ins out.
-     */
+    /** Signs the WeChat and Twitter stand-ins out. */
     @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        WsManager.termiante();
+    public void signOutStandIns() {
         UMShareAPI.setWeixinUser(null);
         TwitterAuthClient.setUser(null, null);
-    }
-
-    @Override
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        idle();
-        return controller.get();
     }
 
     /**

@@ -73,19 +73,7 @@ public class AccountJobsTest extends AccountJobsBase {
     /** A6 (not zh): e-mail, the mailed code, a new password; the new password signs in. */
     @Test
     public void forgottenPasswordIsResetByMail() {
-        server.state().addAccount("a6@example.com", "oldpass12");
-        ForgetPasswordActivity forget = toForget();
-        type(forget, R.id.view_username_edit, "a6@example.com");
-        click(forget, R.id.verify);
-        waitUntil("the mailed code", () -> server.state().lastCode("a6@example.com") != null
-                && forget.findViewById(R.id.forget_txt) == null);
-        type(forget, R.id.view_username_edit, server.state().lastCode("a6@example.com"));
-        click(forget, R.id.verify);
-        waitUntil("step three", () -> forget.findViewById(R.id.change) != null);
-        type(forget, R.id.sign_up_password_edit, "newpass12");
-        type(forget, R.id.sign_up_confirm_password_edit, "newpass12");
-        click(forget, R.id.change);
-        waitUntil("the flow to close", () -> forget.isFinishing());
+        resetPassword("a6@example.com");
         assertEquals(null, server.state().lastCode("a6@example.com"));
         signInWith("a6@example.com", "newpass12");
     }
@@ -94,20 +82,25 @@ public class AccountJobsTest extends AccountJobsBase {
     @Test
     @Config(qualifiers = "zh")
     public void forgottenPasswordIsResetBySmsInChinese() {
-        server.state().addAccount("13800000006", "oldpass12");
+        resetPassword("13800000006");
+        signInWith("13800000006", "newpass12");
+    }
+
+    /** The three steps of the forgotten-password flow, for an account of the server stand-in. */
+    private void resetPassword(String account) {
+        server.state().addAccount(account, "oldpass12");
         ForgetPasswordActivity forget = toForget();
-        type(forget, R.id.view_username_edit, "13800000006");
+        type(forget, R.id.view_username_edit, account);
         click(forget, R.id.verify);
-        waitUntil("the SMS code", () -> server.state().lastCode("13800000006") != null
+        waitUntil("the code", () -> server.state().lastCode(account) != null
                 && forget.findViewById(R.id.forget_txt) == null);
-        type(forget, R.id.view_username_edit, server.state().lastCode("13800000006"));
+        type(forget, R.id.view_username_edit, server.state().lastCode(account));
         click(forget, R.id.verify);
         waitUntil("step three", () -> forget.findViewById(R.id.change) != null);
         type(forget, R.id.sign_up_password_edit, "newpass12");
         type(forget, R.id.sign_up_confirm_password_edit, "newpass12");
         click(forget, R.id.change);
         waitUntil("the flow to close", () -> forget.isFinishing());
-        signInWith("13800000006", "newpass12");
     }
 
     /** Signs in on a fresh sign-in screen with these, as the user does after the change. */

@@ -1,11 +1,9 @@
 package com.calvonex.sens8CN.jobs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.calvonex.sens8CN.AppTestBase;
@@ -13,17 +11,12 @@ import com.calvonex.sens8CN.MainActivity;
 import com.calvonex.sens8CN.R;
 import com.calvonex.sens8CN.SplashActivity;
 import com.calvonex.sens8CN.receiver.MyJpushReceiver;
-import com.calvonex.sens8CN.wsmanager.WsManager;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,34 +26,11 @@ import java.util.List;
  */
 public abstract class BJobs extends AppTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void fresh() throws Exception {
-        WsManager.termiante();
         Field nm = MyJpushReceiver.class.getDeclaredField("nm");
         nm.setAccessible(true);
         nm.set(null, null);
-    }
-
-    @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        WsManager.termiante();
-    }
-
-    @Override
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        idle();
-        return controller.get();
     }
 
     /** The signed-in user's app from its start to the main screen. */

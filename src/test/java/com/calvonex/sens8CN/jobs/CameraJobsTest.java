@@ -111,7 +111,7 @@ public class CameraJobsTest extends DeviceJobsBase {
         clickInWindows(R.id.monitor_continue);
         MonitorActivity monitor = follow(MonitorActivity.class);
         idleFor(1000);
-        assertNotNull("the closed camera offers its switch", findId(R.id.camera_close_layout));
+        waitUntil("the closed camera's switch", () -> findId(R.id.camera_close_layout) != null);
 
         find(SwitchButton.class).performClick();
         waitUntil("the camera opened", () -> findId(R.id.play_img) != null);
@@ -119,14 +119,14 @@ public class CameraJobsTest extends DeviceJobsBase {
 
         clickInWindows(R.id.play_img);
         idleFor(2000);
-        assertNull("both pictures have come", findId(R.id.progress_bar));
+        waitUntil("both pictures", () -> findId(R.id.progress_bar) == null);
         click(monitor, R.id.root_layout);
         idleFor(500);
         clickInWindows(R.id.full_fragment_1);
         LiveViewMonitorActivity full = follow(LiveViewMonitorActivity.class);
         idleFor(2000);
-        assertEquals(full.getString(R.string.camera_connection_state_connected),
-                ((TextView) full.findViewById(R.id.connect_status)).getText().toString());
+        waitUntil("connected", () -> full.getString(R.string.camera_connection_state_connected)
+                .equals(((TextView) full.findViewById(R.id.connect_status)).getText().toString()));
     }
 
     /** An event's clip is found on the camera and plays to its end. */
@@ -150,13 +150,7 @@ public class CameraJobsTest extends DeviceJobsBase {
     /** A zone is added over the live picture, named, saved to the camera and deleted again. */
     @Test
     public void c4_motionZone() {
-        homeWithCamera();
-        find(VideoDeviceView.class).findViewById(R.id.device_func_info_text).performClick();
-        DeviceInfoActivity info = follow(DeviceInfoActivity.class);
-        click(info, R.id.device_info_motion);
-        MotionLiveViewActivity zone = follow(MotionLiveViewActivity.class);
-        idleFor(2000);
-        Shadows.shadowOf(zone).clickMenuItem(0);
+        MotionLiveViewActivity zone = newZone();
         EditText name = zone.findViewById(R.id.motion_name_edt);
         name.setText("Door");
         click(zone, R.id.put_btn);
@@ -220,9 +214,8 @@ public class CameraJobsTest extends DeviceJobsBase {
         follow(LiveViewActivity.class);
     }
 
-    /** A zone without a name is not sent. */
-    @Test
-    public void c4_motionZone_emptyNameShowsItsMessage() {
+    /** The camera's zone screen, from its information page, with a new zone over the live picture. */
+    private MotionLiveViewActivity newZone() {
         homeWithCamera();
         find(VideoDeviceView.class).findViewById(R.id.device_func_info_text).performClick();
         DeviceInfoActivity info = follow(DeviceInfoActivity.class);
@@ -230,6 +223,13 @@ public class CameraJobsTest extends DeviceJobsBase {
         MotionLiveViewActivity zone = follow(MotionLiveViewActivity.class);
         idleFor(2000);
         Shadows.shadowOf(zone).clickMenuItem(0);
+        return zone;
+    }
+
+    /** A zone without a name is not sent. */
+    @Test
+    public void c4_motionZone_emptyNameShowsItsMessage() {
+        MotionLiveViewActivity zone = newZone();
         ((EditText) zone.findViewById(R.id.motion_name_edt)).setText("");
         click(zone, R.id.put_btn);
         assertEquals(zone.getString(R.string.motion_zone_name_empty), ShadowToast.getTextOfLatestToast());

@@ -2,8 +2,6 @@ package com.calvonex.sens8CN.jobs;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +15,10 @@ import com.calvonex.sens8CN.wsmanager.WsManager;
 import com.calvonex.stub.device.DeviceHooks;
 import com.calvonex.stub.server.State;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -37,30 +31,6 @@ abstract class DeviceJobsBase extends AppTestBase {
 
     protected State.Account user;
     protected State.Device camera;
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Keeps each screen it starts, so that the screens of one test are gone before the next. */
-    @Override
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        idle();
-        return controller.get();
-    }
-
-    /** The app-wide bus and WebSocket would otherwise carry one test's screens into the next. */
-    @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already finished by the app
-            }
-        }
-        WsManager.termiante();
-    }
 
     /** The phone has its storage mounted, as a phone that takes photos has. */
     @Before

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.MenuItem;
@@ -18,13 +17,8 @@ import com.calvonex.sens8CN.AppTestBase;
 import com.calvonex.sens8CN.MainActivity;
 import com.calvonex.sens8CN.R;
 import com.calvonex.sens8CN.base.BaseMvpActivity;
-import com.calvonex.sens8CN.wsmanager.WsManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -39,33 +33,6 @@ import java.util.List;
  * bus of one test does not reach the next.
  */
 public abstract class FJobs extends AppTestBase {
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void freshSocket() {
-        WsManager.termiante();
-    }
-
-    @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        WsManager.termiante();
-    }
-
-    @Override
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        idle();
-        return controller.get();
-    }
 
     /** The main screen on its Me tab, with the profile loaded. */
     protected MainActivity meTab() {

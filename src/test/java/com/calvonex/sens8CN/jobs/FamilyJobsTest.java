@@ -96,7 +96,7 @@ public class FamilyJobsTest extends FJobs {
         assertEquals("3", h.homeImg);
         assertEquals(c.id, h.communityId);
         assertEquals("7", h.build);
-        assertEquals(2, list(list, R.id.family_list).getCount());
+        waitUntil("the new row", () -> list(list, R.id.family_list).getCount() == 2);
         assertEquals("Beach house", row(list, 1).getName());
     }
 
@@ -177,7 +177,7 @@ public class FamilyJobsTest extends FJobs {
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.del_btn).performClick();
         clickText(members.getString(R.string.delete));
         waitUntil("the member removed", () -> server.state().defaultHome(a.id).members.isEmpty());
-        assertEquals(1, rows.getAdapter().getCount());
+        waitUntil("the row removed", () -> rows.getAdapter().getCount() == 1);
         waitUntil("the count on the list", () -> row(list, 0).getMemberCount() == 1);
     }
 
@@ -195,7 +195,7 @@ public class FamilyJobsTest extends FJobs {
         click(info, R.id.logout_family_btn);
         clickText(info.getString(R.string.schedule_btn_quit));
         waitUntil("left the home", () -> shared.members.isEmpty());
-        assertEquals(1, list(list, R.id.family_list).getCount());
+        waitUntil("the row removed", () -> list(list, R.id.family_list).getCount() == 1);
     }
 
     @Test
@@ -335,7 +335,7 @@ public class FamilyJobsTest extends FJobs {
         chooseCommunity(form, "Hill");
         click(form, R.id.trusteeship_save);
         waitUntil("the home hosted", () -> server.state().defaultHome(a.id).communityId == hill.id);
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), awaitStarted("the main screen").getComponent().getClassName());
     }
 
     @Test

@@ -23,17 +23,12 @@ import com.calvonex.sens8CN.util.PrefUtil;
 import com.calvonex.sens8CN.wsmanager.WsManager;
 import com.calvonex.stub.server.State;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,25 +38,6 @@ import java.util.concurrent.Callable;
  */
 public abstract class HJobs extends AppTestBase {
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void freshSocket() {
-        WsManager.termiante();
-    }
-
-    @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        WsManager.termiante();
-    }
-
     /** Starts the screen with a copy of the intent, as the platform delivers it: through a parcel. */
     @Override
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -70,10 +46,7 @@ public abstract class HJobs extends AppTestBase {
         parcel.setDataPosition(0);
         Intent delivered = Intent.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        ActivityController<T> controller = Robolectric.buildActivity(screen, delivered).setup();
-        started.add(controller);
-        idle();
-        return controller.get();
+        return super.start(screen, delivered);
     }
 
     /**

@@ -207,6 +207,6 @@ public class LockJobsTest extends SJobs {
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.event_del).performClick();
         clickInDialog(R.id.ok2);
         waitUntil("the stranger removed at the lock", () -> !server.state().device(SN).lockUsers.contains(stranger));
-        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+        waitUntil("the row removed", () -> list.getAdapter().getCount() == list.getHeaderViewsCount());
     }
 }

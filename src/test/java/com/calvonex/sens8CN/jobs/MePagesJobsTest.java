@@ -237,7 +237,7 @@ public class MePagesJobsTest extends FJobs {
         links[1].onClick(text);
         SimpleWebActivity page = follow(SimpleWebActivity.class);
         assertEquals(page.getString(R.string.privacy_policy), page.getTitle().toString());
-        WebView web = page.findViewById(R.id.simple_web_view);
+        WebView web = page.findViewById(R.id.faq_web_view);
         assertEquals("https://api.company.example/page/privacy-policy", Shadows.shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -2,7 +2,6 @@ package com.calvonex.sens8CN.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -225,9 +224,12 @@ public class ModeJobsTest extends HJobs {
         try {
             returnResult(setting, list);
             assertEquals("1,2,3,4", ((IntervalsBean) rows.getAdapter().getItem(0)).getRepeats());
-            clock.advanceTimeBy(10, TimeUnit.SECONDS);
-            idle();
-            assertNotNull(withText(latestDialog().getWindow().getDecorView(), list.getString(R.string.setting_failed)));
+            // the timeout is set on an io thread: the clock runs on until it has passed
+            waitUntil("the failure", () -> {
+                clock.advanceTimeBy(10, TimeUnit.SECONDS);
+                return latestDialog() != null
+                        && withText(latestDialog().getWindow().getDecorView(), list.getString(R.string.setting_failed)) != null;
+            });
         } finally {
             RxJavaHooks.reset();
         }

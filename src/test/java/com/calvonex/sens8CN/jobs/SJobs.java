@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -13,17 +12,11 @@ import android.widget.TextView;
 import com.calvonex.sens8CN.AppTestBase;
 import com.calvonex.sens8CN.MainActivity;
 import com.calvonex.sens8CN.R;
-import com.calvonex.sens8CN.wsmanager.WsManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,34 +26,6 @@ import java.util.List;
 public abstract class SJobs extends AppTestBase {
 
     protected MainActivity main;
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** The app keeps one WebSocket client for the process; each test signs in anew. */
-    @Before
-    public void freshSocket() {
-        WsManager.termiante();
-    }
-
-    /** Destroys the screens a test started, so that their bus subscribers don't hear the next. */
-    @After
-    public void destroyScreens() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            try {
-                started.get(i).pause().stop().destroy();
-            } catch (RuntimeException e) {
-                // already gone
-            }
-        }
-        WsManager.termiante();
-    }
-
-    @Override
-    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        started.add(controller);
-        idle();
-        return controller.get();
-    }
 
     /** MainActivity with the home tab, once the current home's devices have loaded. */
     protected MainActivity home(final int cardId) {

@@ -84,7 +84,11 @@ public class SignInJobsTest extends AccountJobsBase {
         idleFor(6000);
         assertFalse(login.isFinishing());
         server.state().confirmMail("a4@example.com");
-        idleFor(6000);
+        // the next poll is posted when the last one's reply has come
+        waitUntil("the confirmed mail", () -> {
+            idleFor(500);
+            return Shadows.shadowOf(app).peekNextStartedActivity() != null;
+        });
         waitFor(MainActivity.class);
         assertFalse(token().isEmpty());
     }

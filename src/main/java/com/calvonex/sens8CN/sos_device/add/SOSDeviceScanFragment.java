@@ -3,6 +3,7 @@ package com.calvonex.sens8CN.sos_device.add;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,12 +17,13 @@ import com.calvonex.sens8CN.logic.ManagerProvider;
 import com.calvonex.sens8CN.smartlink.add.ScanActivity;
 import com.calvonex.sens8CN.util.UtilSens8;
 
+import rx.Observable;
 import rx.Subscription;
 
 /**
  * First step of adding an SOS button: the ID is typed or scanned from its QR code, checked with
  * the server, handed to SOSDeviceAddActivity, and the map step SOSDeviceNameFragment follows. It
- * uses the smart link scan layout.
+ * uses the smart link scan layout. The smoke alarm's scan step is this one with its own device.
  */
 public class SOSDeviceScanFragment extends BaseFragment {
     private static final int REQ_SCAN = 1000;
@@ -38,7 +40,7 @@ public class SOSDeviceScanFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         idET = (TextView) view.findViewById(R.id.device_id);
-        ((ImageView) view.findViewById(R.id.device_icon)).setImageResource(R.mipmap.sos_device_on);
+        ((ImageView) view.findViewById(R.id.device_icon)).setImageResource(iconRes());
         view.findViewById(R.id.scan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +58,7 @@ public class SOSDeviceScanFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().setTitle(R.string.sos_add_title);
+        getActivity().setTitle(titleRes());
     }
 
     @Override
@@ -75,7 +77,7 @@ public class SOSDeviceScanFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_SCAN && resultCode == Activity.RESULT_OK && data != null) {
             String code = data.getStringExtra(ScanActivity.EXTRA_SCAN);
-            ((SOSDeviceAddActivity) getActivity()).setQrCode(code);
+            setQrCode(code);
             idET.setText(code);
         }
     }
@@ -90,7 +92,7 @@ public class SOSDeviceScanFragment extends BaseFragment {
             t(getString(R.string.network_unavailable));
             return;
         }
-        subscription = ManagerProvider.providerDeviceManager().checkSOSDeviceLink(code)
+        subscription = check(code)
                 .subscribe(new RxHttpSubscriber<ThirdCheckResponseModel>() {
                     @Override
                     public void onNext(ThirdCheckResponseModel model) {
@@ -98,11 +100,11 @@ public class SOSDeviceScanFragment extends BaseFragment {
                         if (!isAdded()) {
                             return;
                         }
-                        // SOSDeviceNameFragment binds the code the activity holds; Back returns here.
-                        ((SOSDeviceAddActivity) getActivity()).setQrCode(code);
+                        // The name fragment binds the code the activity holds; Back returns here.
+                        setQrCode(code);
                         getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_out, R.anim.push_right_in)
-                                .replace(R.id.view_base_content, new SOSDeviceNameFragment())
+                                .replace(R.id.view_base_content, nameFragment())
                                 .addToBackStack(null)
                                 .commit();
                     }
@@ -117,9 +119,33 @@ public class SOSDeviceScanFragment extends BaseFragment {
                         if ((errCode == 404 || errCode == 409) && !TextUtils.isEmpty(errMsg)) {
                             t(errMsg);
                         } else {
-                            t(getString(R.string.sos_scan_check_failed));
+                            t(getString(checkFailedRes()));
                         }
                     }
                 });
+    }
+
+    protected int iconRes() {
+        return R.mipmap.sos_device_on;
+    }
+
+    protected int titleRes() {
+        return R.string.sos_add_title;
+    }
+
+    protected int checkFailedRes() {
+        return R.string.sos_scan_check_failed;
+    }
+
+    protected void setQrCode(String code) {
+        ((SOSDeviceAddActivity) getActivity()).setQrCode(code);
+    }
+
+    protected Observable<ThirdCheckResponseModel> check(String code) {
+        return ManagerProvider.providerDeviceManager().checkSOSDeviceLink(code);
+    }
+
+    protected Fragment nameFragment() {
+        return new SOSDeviceNameFragment();
     }
 }
