@@ -18,7 +18,6 @@ import com.calvonex.sens8CN.R;
 import com.calvonex.sens8CN.base.BaseActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
-import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
@@ -130,23 +129,6 @@ public class FAQActivity extends BaseActivity {
         web.setDescription(getString(R.string.app_name));
         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
                 .withMedia(web)
-                .setCallback(new UMShareListener() {
-                    @Override
-                    public void onStart(SHARE_MEDIA share_media) {
-                    }
-
-                    @Override
-                    public void onResult(SHARE_MEDIA share_media) {
-                    }
-
-                    @Override
-                    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                    }
-
-                    @Override
-                    public void onCancel(SHARE_MEDIA share_media) {
-                    }
-                })
                 .share();
     }
 

@@ -38,7 +38,7 @@ public class SharePresenter extends BaseRxPresenter<ShareView> {
      */
     public void searchEmail(final long homeId, final String account) {
         showProgress();
-        addSubscription(accountManager.searchMail(account).subscribe(new RxHttpSubscriber<UserInfoModel>() {
+        addSubscription(accountManager.searchMail(account).subscribe(new ProgressSubscriber<UserInfoModel>() {
             @Override
             public void onNext(UserInfoModel userInfoModel) {
                 super.onNext(userInfoModel);
@@ -46,19 +46,8 @@ public class SharePresenter extends BaseRxPresenter<ShareView> {
             }
 
             @Override
-            public void onError(Throwable e) {
-                hideProgress();
-                super.onError(e);
-            }
-
-            @Override
             public void onNoDataError() {
                 getInviteTemplate(account);
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                toast(errMsg);
             }
         }));
     }
@@ -66,7 +55,7 @@ public class SharePresenter extends BaseRxPresenter<ShareView> {
     private void invite(long homeId, final String account, int friendId) {
         Observable<NoBodyEntity> request = homeId > 0
                 ? accountManager.inviteFriend(homeId, friendId) : accountManager.inviteFriend(friendId);
-        addSubscription(request.subscribe(new RxHttpSubscriber<NoBodyEntity>() {
+        addSubscription(request.subscribe(new ProgressSubscriber<NoBodyEntity>() {
             @Override
             public void onNext(NoBodyEntity noBodyEntity) {
                 super.onNext(noBodyEntity);
@@ -74,17 +63,6 @@ public class SharePresenter extends BaseRxPresenter<ShareView> {
                 if (isViewAttached()) {
                     getView().onSharedSuccess(account);
                 }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                hideProgress();
-                super.onError(e);
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                toast(errMsg);
             }
         }));
     }
@@ -94,7 +72,7 @@ public class SharePresenter extends BaseRxPresenter<ShareView> {
         Observable<InviteMailModel> request = byPhone
                 ? accountManager.getInvitePhoneTemp(account) : accountManager.getInviteEmailTemp(account);
         showProgress();
-        addSubscription(request.subscribe(new RxHttpSubscriber<InviteMailModel>() {
+        addSubscription(request.subscribe(new ProgressSubscriber<InviteMailModel>() {
             @Override
             public void onNext(InviteMailModel model) {
                 super.onNext(model);
@@ -107,17 +85,6 @@ public class SharePresenter extends BaseRxPresenter<ShareView> {
                 } else {
                     getView().onGetEmailTemp(account, model);
                 }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                hideProgress();
-                super.onError(e);
-            }
-
-            @Override
-            public void onError(int errCode, String errMsg) {
-                toast(errMsg);
             }
         }));
     }
@@ -137,6 +104,20 @@ public class SharePresenter extends BaseRxPresenter<ShareView> {
     private void toast(String message) {
         if (isViewAttached() && message != null) {
             getView().toastMessage(message);
+        }
+    }
+
+    /** Closes the progress dialog when a request fails, and shows the server's message. */
+    private abstract class ProgressSubscriber<T> extends RxHttpSubscriber<T> {
+        @Override
+        public void onError(Throwable e) {
+            hideProgress();
+            super.onError(e);
+        }
+
+        @Override
+        public void onError(int errCode, String errMsg) {
+            toast(errMsg);
         }
     }
 }
