@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,11 +225,13 @@ public class ModeJobsTest extends HJobs {
         try {
             returnResult(setting, list);
             assertEquals("1,2,3,4", ((IntervalsBean) rows.getAdapter().getItem(0)).getRepeats());
-            // the timeout is set on an io thread: the clock runs on until it has passed
+            // the timeout is set on an io thread: the clock runs on until it has passed. The
+            // modes screen below shows the server's "device offline" reply in a dialog of its
+            // own, before or after this one.
             waitUntil("the failure", () -> {
                 clock.advanceTimeBy(10, TimeUnit.SECONDS);
-                return latestDialog() != null
-                        && withText(latestDialog().getWindow().getDecorView(), list.getString(R.string.setting_failed)) != null;
+                return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                        && withText(d.getWindow().getDecorView(), list.getString(R.string.setting_failed)) != null);
             });
         } finally {
             RxJavaHooks.reset();
