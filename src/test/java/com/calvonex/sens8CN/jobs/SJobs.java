@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.calvonex.sens8CN.AppTestBase;
 import com.calvonex.sens8CN.MainActivity;
 import com.calvonex.sens8CN.R;
+import com.calvonex.sens8CN.home.ArmDeviceListAdapter;
+import com.calvonex.sens8CN.http.model.DeviceModel;
 
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +41,10 @@ public abstract class SJobs extends AppTestBase {
         home(R.id.arm_device_list);
         waitUntil("a screen from the grid", 30000, () -> {
             AdapterView<?> grid = main.findViewById(R.id.arm_device_list);
-            if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0) {
+            // the SOS button's screen opens before its state has loaded, and closes at once
+            if (grid.getAdapter() != null && grid.getAdapter().getCount() > 0
+                    && ((ArmDeviceListAdapter) grid.getAdapter()).getDeviceState(
+                            ((DeviceModel) grid.getAdapter().getItem(0)).getSerialNumber()) != null) {
                 clickItem(main, R.id.arm_device_list, 0);
             }
             return Shadows.shadowOf(app).peekNextStartedActivity() != null;
