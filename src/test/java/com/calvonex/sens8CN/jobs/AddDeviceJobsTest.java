@@ -174,10 +174,10 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(map, R.id.map_continue_btn);
         dialogButton(R.id.ok2);
         soundWave(follow(PowerDeviceActivity.class));
-        AddDeviceSuccessActivity done = await(AddDeviceSuccessActivity.class);
+        AddDeviceSuccessActivity done = follow(AddDeviceSuccessActivity.class);
         ((TextView) done.findViewById(R.id.devicename_edt)).setText("Hall");
         click(done, R.id.adddevice_next_btn);
-        await(MainActivity.class);
+        follow(MainActivity.class);
 
         State.Device d = onlyDevice();
         assertEquals("Hall", d.name);
@@ -201,9 +201,9 @@ public class AddDeviceJobsTest extends AppTestBase {
         waitUntil("the address", () -> text(map, R.id.map_address_text).contains("南京东路"));
         click(map, R.id.map_continue_btn);
         soundWave(follow(PowerDeviceActivity.class));
-        AddDeviceSuccessActivity done = await(AddDeviceSuccessActivity.class);
+        AddDeviceSuccessActivity done = follow(AddDeviceSuccessActivity.class);
         click(done, R.id.adddevice_next_btn);
-        await(MainActivity.class);
+        follow(MainActivity.class);
 
         State.Device d = onlyDevice();
         assertTrue(d.location.contains("南京东路"));
@@ -247,7 +247,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(wifi, R.id.adddevice_continue_btn);
         follow(AddLightCamCheckActivity.class);
         // the check screen of the first try is still open below and hears the device too
-        await(AddDeviceSuccessActivity.class);
+        follow(AddDeviceSuccessActivity.class);
 
         assertEquals(DeviceHooks.Heard.VIA_HOTSPOT, DeviceHooks.getLastHeard().via);
         assertEquals(ROUTER_BSSID, DeviceHooks.getLastHeard().bssid);
@@ -276,11 +276,11 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(reset, R.id.adddevice_next_btn);
         LightChangeDeviceActivity light = follow(LightChangeDeviceActivity.class);
         click(light, R.id.adddevice_next_btn);
-        wifiAndSound(await(ConfigWifiDeviceActivity.class));
-        AddDeviceSuccessActivity done = await(AddDeviceSuccessActivity.class);
+        wifiAndSound(follow(ConfigWifiDeviceActivity.class));
+        AddDeviceSuccessActivity done = follow(AddDeviceSuccessActivity.class);
         assertEquals(app.getString(R.string.set_up_succeeded_content_wifi_update), text(done, R.id.textView));
         click(done, R.id.adddevice_next_btn);
-        await(DeviceSettingNewActivity.class);
+        follow(DeviceSettingNewActivity.class);
 
         assertEquals(1, server.state().devices().size());
         assertTrue(server.state().device("SNCAM1").online);
@@ -299,7 +299,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         type(add, R.id.device_id, "SL0001");
         match(add);
         nameIt("Kitchen hub");
-        await(MainActivity.class);
+        follow(MainActivity.class);
 
         State.Device d = server.state().device("SL0001");
         assertEquals(me.id, d.ownerId);
@@ -319,7 +319,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals("GAS0001", text(add, R.id.device_id));
         match(add);
         nameIt("");
-        await(MainActivity.class);
+        follow(MainActivity.class);
 
         State.Device d = server.state().device("GAS0001");
         assertEquals(me.id, d.ownerId);
@@ -379,9 +379,9 @@ public class AddDeviceJobsTest extends AppTestBase {
         scanCode(add, "{\"deviceid\":\"DL0001\",\"qid\":\"Q-77\"}");
         assertEquals("DL0001", text(add, R.id.device_id));
         click(add, R.id.add_device);
-        DuolinEnterActivity enter = await(DuolinEnterActivity.class);
+        DuolinEnterActivity enter = follow(DuolinEnterActivity.class);
         lockPasswords(enter, "123456", "654321");
-        await(DuolinAddSuccessActivity.class);
+        follow(DuolinAddSuccessActivity.class);
 
         State.Device d = server.state().device("DL0001");
         assertEquals(me.id, d.ownerId);
@@ -395,7 +395,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     public void olderChainAddsTheCamera() {
         State.Account me = signIn("owner@home.test", "secret1");
         olderChain();
-        AddDeviceSuccessActivity done = await(AddDeviceSuccessActivity.class);
+        AddDeviceSuccessActivity done = follow(AddDeviceSuccessActivity.class);
         assertTrue(shown(done, R.id.success_content_layout));
 
         State.Device d = onlyDevice();
@@ -439,7 +439,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         server.state().addDevice(me.id, "SNNEW2", 1, "Device");
         start(AddLightCamCheckActivity.class, new Intent(app, AddLightCamCheckActivity.class).putExtra("freq_value", 16000));
         setup("SNNEW2", "PAIRED", "INIT", "FAIL");
-        await(AddDeviceSuccessActivity.class);
+        follow(AddDeviceSuccessActivity.class);
     }
 
     /** Without the router's BSSID no sound can be made; the failure offers a retry and the hotspot. */
@@ -527,7 +527,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         click(power, R.id.adddevice_next_btn);
         LightChangeDeviceActivity light = follow(LightChangeDeviceActivity.class);
         click(light, R.id.adddevice_next_btn);
-        return wifiAndSound(await(ConfigWifiDeviceActivity.class));
+        return wifiAndSound(follow(ConfigWifiDeviceActivity.class));
     }
 
     private AddLightCamCheckActivity wifiAndSound(ConfigWifiDeviceActivity wifi) {
@@ -574,7 +574,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         waitUntil("the address", () -> text(add, R.id.map_address_text).contains("Nanjing Road"));
         click(add, R.id.map_continue_btn);
         nameIt(name);
-        await(MainActivity.class);
+        follow(MainActivity.class);
     }
 
     /** The name dialog that follows a bind. */
@@ -760,11 +760,7 @@ public class AddDeviceJobsTest extends AppTestBase {
 
     // ---------------- helpers: screens ----------------
 
-    /** Waits for the app to start its next screen (after network work), which must be this one. */
-    private <T extends Activity> T await(Class<T> screen) {
-        return await(screen, 10000);
-    }
-
+    /** As follow, with its own limit for the app to start its next screen (after network work). */
     private <T extends Activity> T await(Class<T> screen, long millis) {
         waitUntil(screen.getSimpleName(), millis, () -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         return follow(screen);

@@ -135,7 +135,7 @@ public class LockJobsTest extends SJobs {
         click(settings, R.id.device_remove);
         clickInDialog(R.id.ok2);
         waitUntil("the lock removed", () -> !server.state().device(SN).bound());
-        followReply(MainActivity.class);
+        follow(MainActivity.class);
     }
 
     @Test
@@ -179,7 +179,7 @@ public class LockJobsTest extends SJobs {
         FamilyMemberSettingActivity member = ownersEntries(openLock());
         String notSet = value(member, R.id.fingerprint_layout);
         click(member, R.id.fingerprint_layout);
-        DuolinSettingPermissionActivity enrol = followReply(DuolinSettingPermissionActivity.class);
+        DuolinSettingPermissionActivity enrol = follow(DuolinSettingPermissionActivity.class);
         State.LockUser finger = entry(owner.id, 2);
         assertEquals(0, finger.state);
         server.lockEnrolled(SN, finger.id, true);

@@ -52,12 +52,6 @@ public abstract class SJobs extends AppTestBase {
         return follow(screen);
     }
 
-    /** Like follow, for a screen that the app starts once a reply has come. */
-    protected <T extends Activity> T followReply(Class<T> screen) {
-        waitUntil(screen.getSimpleName(), () -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        return follow(screen);
-    }
-
     /** The text a setting row shows on its right. */
     protected static String value(Activity screen, int rowId) {
         return ((TextView) screen.findViewById(rowId).findViewById(R.id.value_text)).getText().toString();
