@@ -677,6 +677,7 @@ public class AddLightCamCheckActivity extends BaseMvpActivity<AddLightCamCheckVi
     void showAccessFineLocation() {
         DebugLog.d("showAccessFineLocation");
         startActivity(new Intent(this, ConfigWifiDeviceActivity.class));
+        finish();
     }
 
     @OnShowRationale({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
@@ -762,6 +763,7 @@ public class AddLightCamCheckActivity extends BaseMvpActivity<AddLightCamCheckVi
     public void voiceFailAPClick() {
         PrefUtil.getInstance(SensApp.getContext()).setAddmodeiswifi(true);
         startActivity(new Intent(this, ConfigWifiDeviceActivity.class));
+        finish();
     }
 
     @Override

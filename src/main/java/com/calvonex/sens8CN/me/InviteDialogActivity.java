@@ -113,6 +113,12 @@ public class InviteDialogActivity extends BaseActivity {
                         findViewById(R.id.invite_refuse).setEnabled(true);
                         findViewById(R.id.invite_accept).setEnabled(true);
                     }
+
+                    @Override
+                    public void onNoDataError() {
+                        // The server no longer knows the invitation (404).
+                        onError(404, null);
+                    }
                 });
     }
 

@@ -76,7 +76,7 @@ public class ShareActivity extends BaseMvpActivity<ShareView, SharePresenter> im
 
         // An exact, case-sensitive match against the user's email after trimming the input. Only
         // that address is refused as self-invite.
-        if (ManagerProvider.providerAccountManager().getLoginUserInfo().getEmail().equals(email)) {
+        if (email.equals(ManagerProvider.providerAccountManager().getLoginUserInfo().getEmail())) {
             t(getString(R.string.not_share_for_yourself));
             return;
         }

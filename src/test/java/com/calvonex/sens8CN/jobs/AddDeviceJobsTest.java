@@ -2,6 +2,7 @@ package com.calvonex.sens8CN.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -125,16 +126,22 @@ public class AddDeviceJobsTest extends AppTestBase {
     private StandInDevice hotspotDevice;
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
-    /** The started screen comes to the front; the one before it pauses and stops, as on a phone. */
+    /**
+     * The started screen comes to the front; the one before it pauses and stops, as on a phone,
+     * and is destroyed if it finished as it handed over.
+     */
     @Override
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         ActivityController<? extends Activity> below = screens.peek();
-        if (below != null && !below.get().isFinishing()) {
+        if (below != null) {
             below.pause();
         }
         ActivityController<T> next = Robolectric.buildActivity(screen, intent).setup();
-        if (below != null && !below.get().isFinishing()) {
+        if (below != null) {
             below.stop();
+            if (below.get().isFinishing()) {
+                screens.pop().destroy();
+            }
         }
         screens.push(next);
         idle();
@@ -233,6 +240,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         deviceHears(true);
         click(check, R.id.blink_green_layout);
         dialogButton(R.id.ap_btn);
+        assertTrue(check.isFinishing());
         ConfigWifiDeviceActivity wifi = follow(ConfigWifiDeviceActivity.class);
         assertTrue(shown(wifi, R.id.ap_mode_layout));
         scanDone();
@@ -246,8 +254,8 @@ public class AddDeviceJobsTest extends AppTestBase {
         ((TextView) wifi.findViewById(R.id.sign_up_confirm_password_edit)).setText(PASSWORD);
         click(wifi, R.id.adddevice_continue_btn);
         follow(AddLightCamCheckActivity.class);
-        // the check screen of the first try is still open below and hears the device too
         follow(AddDeviceSuccessActivity.class);
+        assertNull("one success screen", nextStarted());
 
         assertEquals(DeviceHooks.Heard.VIA_HOTSPOT, DeviceHooks.getLastHeard().via);
         assertEquals(ROUTER_BSSID, DeviceHooks.getLastHeard().bssid);
@@ -459,6 +467,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         follow(ResetDeviceActivity.class);
         voiceFail.findViewById(R.id.retry_ap_button).performClick();
         assertTrue(shown(follow(ConfigWifiDeviceActivity.class), R.id.ap_mode_layout));
+        assertTrue(check.isFinishing());
     }
 
     /** A harmless mistake: a step left empty says what it needs and sends nothing. */

@@ -32,6 +32,7 @@ import com.calvonex.stub.server.State;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +134,25 @@ public class FamilyJobsTest extends FJobs {
         State.Invitation inv = server.state().invitations().get(0);
         assertEquals(friend.id, inv.friendId);
         assertEquals(server.state().defaultHome(a.id).id, inv.homeId);
+    }
+
+    /** zh: an account signed up by phone, with no e-mail, invites by phone number. */
+    @Test
+    @Config(qualifiers = "zh")
+    public void f1_inviteByPhoneFromPhoneAccount() {
+        signIn("13900000001", "secret12");
+        State.Account friend = server.state().addAccount("13911223344", "secret34");
+        FamilyListActivity list = familyList(1);
+        tap(list(list, R.id.family_list), 0);
+        FamilyEditActivity edit = follow(FamilyEditActivity.class);
+        waitUntil("the members", () -> list(edit, R.id.family_member_gridview).getCount() == 2);
+        tap(list(edit, R.id.family_member_gridview), 1);
+        clickText(edit.getString(R.string.share_by_account));
+        ShareActivity share = follow(ShareActivity.class);
+        type(share, R.id.share_et, "13911223344");
+        click(share, R.id.share_email_btn);
+        waitUntil("the invitation", () -> !server.state().invitations().isEmpty());
+        assertEquals(friend.id, server.state().invitations().get(0).friendId);
     }
 
     @Test
@@ -237,6 +257,31 @@ public class FamilyJobsTest extends FJobs {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Home home = server.state().defaultHome(owner.id);
         State.Invitation inv = server.state().addInvitation(owner.id, home.id, a.id);
+        InviteDialogActivity dialog = inviteDialogOverSplash(inv);
+        assertEquals("owner invites you to My Home", text(dialog, R.id.invite_content));
+        click(dialog, R.id.invite_refuse);
+        waitUntil("the invitation refused", () -> server.state().invitations().get(0).state == 3);
+        assertTrue(home.members.isEmpty());
+    }
+
+    /** An invitation that the server no longer knows: its answer is told, and both buttons work again. */
+    @Test
+    public void f2_unknownInvitationLeavesTheButtons() {
+        State.Account owner = server.state().addAccount("owner@example.com", "secret34");
+        signIn("fam@example.com", "secret12");
+        State.Invitation gone = new State.Invitation();
+        gone.id = 999999;
+        gone.hostUserId = owner.id;
+        gone.homeId = server.state().defaultHome(owner.id).id;
+        InviteDialogActivity dialog = inviteDialogOverSplash(gone);
+        click(dialog, R.id.invite_accept);
+        waitUntil("the failure", () -> dialog.getString(R.string.setting_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.findViewById(R.id.invite_accept).isEnabled());
+        assertTrue(dialog.findViewById(R.id.invite_refuse).isEnabled());
+        assertFalse(dialog.isFinishing());
+    }
+
+    private InviteDialogActivity inviteDialogOverSplash(State.Invitation inv) {
         start(SplashActivity.class);
         invitationPush(inv);
         idleFor(5000);
@@ -245,11 +290,7 @@ public class FamilyJobsTest extends FJobs {
             // the splash screen's own way on
         }
         assertNotNull("the invitation screen", next);
-        InviteDialogActivity dialog = start(InviteDialogActivity.class, next);
-        assertEquals("owner invites you to My Home", text(dialog, R.id.invite_content));
-        click(dialog, R.id.invite_refuse);
-        waitUntil("the invitation refused", () -> server.state().invitations().get(0).state == 3);
-        assertTrue(home.members.isEmpty());
+        return start(InviteDialogActivity.class, next);
     }
 
     private TrusteeshipActivity trusteeship() {
