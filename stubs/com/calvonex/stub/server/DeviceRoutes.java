@@ -37,6 +37,8 @@ import static com.calvonex.stub.server.StandInServer.str;
  */
 final class DeviceRoutes {
 
+    /** The event type of a security alarm, the events of the security log. */
+    static final int SECURITY_ALARM = 12;
     /** The enrolment message FamilyMemberSettingPresenter treats as "still running". */
     static final String ENROLLING = "正在添加中，请稍后再试！";
     /** Pairing code format the app pads (UtilSens8.getMcodeAdd appends 52 ones). */
@@ -549,9 +551,9 @@ final class DeviceRoutes {
     }
 
     /**
-     * Sleep periods between startTime and endTime, grouped by night: a night counts for the day it
-     * ends on (from 21:00 the day before, as the app's sleep screens count), keyed by that day's
-     * local midnight in milliseconds.
+     * Sleep periods between startTime and endTime, grouped by night as the app's week and month
+     * pages read them: a night counts for the evening it starts on (a period from noon to the next
+     * noon), keyed by that evening's local midnight in milliseconds.
      */
     private Reply sleep(Call c) {
         State.Device d = seen(c, "deviceId");
@@ -564,7 +566,7 @@ final class DeviceRoutes {
         for (long[] period : d.sleep) {
             if (period[1] >= from && period[0] <= to) {
                 Calendar night = Calendar.getInstance();
-                night.setTimeInMillis(period[0] + 3 * 3600 * 1000L);
+                night.setTimeInMillis(period[0] - 12 * 3600 * 1000L);
                 night.set(Calendar.HOUR_OF_DAY, 0);
                 night.set(Calendar.MINUTE, 0);
                 night.set(Calendar.SECOND, 0);
@@ -704,19 +706,18 @@ final class DeviceRoutes {
         return ok(events(page(list, c)));
     }
 
-    /** events/filter: the events of one device, of the types named (comma list), one page. */
+    /**
+     * events/filter: one page of the events of one device in a log category, newest first. The
+     * body's "type" names the category, not an event type: "1" is the security log, whose
+     * events are the security alarms (event type 12).
+     */
     private Reply eventsFilter(Call c) {
         JsonObject b = c.obj();
         long deviceId = num(b, "deviceId", 0);
-        Set<Long> types = new HashSet<>();
-        try {
-            types = longs(str(b, "type"));
-        } catch (NumberFormatException e) {
-            types.clear();
-        }
+        int type = "1".equals(str(b, "type")) ? SECURITY_ALARM : 0;
         List<State.Event> list = new ArrayList<>();
         for (State.Event e : st.eventsOf(c.user.id)) {
-            if ((deviceId == 0 || e.deviceId == deviceId) && (types.isEmpty() || types.contains((long) e.eventType))) {
+            if ((deviceId == 0 || e.deviceId == deviceId) && e.eventType == type) {
                 list.add(e);
             }
         }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -18,7 +21,11 @@ import com.calvonex.sens8CN.device.deviceinfo.devicesecuritylog.SecurityLogActiv
 import com.calvonex.sens8CN.device.deviceinfo.HealthScoreActivity;
 import com.calvonex.sens8CN.device.deviceinfo.historychart.HistoryChartActivity;
 import com.calvonex.sens8CN.device.deviceinfo.sleep.SleepActivity;
+import com.calvonex.sens8CN.device.deviceinfo.sleep.SleepMonthFragment;
+import com.calvonex.sens8CN.device.deviceinfo.sleep.SleepWeekFragment;
 import com.calvonex.sens8CN.device.deviceinfo.toilet.ToiletActivity;
+import com.calvonex.sens8CN.device.deviceinfo.toilet.ToiletMonthFragment;
+import com.calvonex.sens8CN.device.deviceinfo.toilet.ToiletWeekFragment;
 import com.calvonex.sens8CN.device.devicesetting.DeviceSettingFunctionActivity;
 import com.calvonex.sens8CN.device.devicesetting.DeviceSettingNewActivity;
 import com.calvonex.sens8CN.device.environment.EnvironmentActivity;
@@ -27,9 +34,11 @@ import com.calvonex.sens8CN.device.light.DeviceLightActivity;
 import com.calvonex.sens8CN.device.resetwifi.DeviceWifiSetActivity;
 import com.calvonex.sens8CN.device.update.UpdateDeviceStepOneActivity;
 import com.calvonex.sens8CN.device.update.UpdateDeviceStepTwoActivity;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.calvonex.sens8CN.home.VideoDeviceView;
+import com.calvonex.sens8CN.http.model.EventModel;
 import com.calvonex.sens8CN.model.NotificationModel;
 import com.calvonex.sens8CN.receiver.NotificationBroadcastReceiver;
 import com.calvonex.sens8CN.util.PrefUtil;
@@ -67,6 +76,8 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
         server.state().addWeather(31.2, 121.4, "Shanghai", "Sunny", 1, 18.0);
         server.state().addSample("SNCAM01", now - 60, 22.5, 45, 300, 40);
         server.state().setFirmware(2, "2.0.0", server.httpUrl() + "fw.bin", 1024, "Fixes");
+        server.state().addEvent("SNCAM01", 12, "Hall: door opened", now - 600);
+        server.state().addEvent("SNCAM01", 1, "Hall: too hot", now - 300);
         server.state().addEvent("SNCAM01", 2, "Hall: motion", now - 120);
         openHome();
         DeviceInfoActivity info = deviceInfo();
@@ -77,6 +88,8 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
                 && "18.0\u00b0C".equals(reading(info.findViewById(R.id.enviroument_ourdoor))));
         assertEquals("22.5\u00b0C", value(info.findViewById(R.id.feel_like_layout)));
         assertTrue(value(info.findViewById(R.id.device_event_layout)).endsWith("2 minutes ago"));
+        assertTrue(value(info.findViewById(R.id.deivce_security_layout)).startsWith(info.getString(R.string.event_type_12)));
+        assertTrue(value(info.findViewById(R.id.deivce_security_layout)).endsWith("10 minutes ago"));
 
         find(SwitchButton.class).performClick();
         waitUntil("the camera on", () -> info.findViewById(R.id.play_img).isShown());
@@ -103,6 +116,11 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
         server.state().addSample("SNCAM01", now - 60, 30.0, 45, 300, 40);
         server.state().addSleep("SNCAM01", lastNight(23), lastNight(26));
         server.state().addSleep("SNCAM01", lastNight(26.5), lastNight(30.5));
+        // the night before: 6 hours, 3 visits
+        server.state().addSleep("SNCAM01", lastNight(-2), lastNight(0));
+        server.state().addSleep("SNCAM01", lastNight(0.5), lastNight(2));
+        server.state().addSleep("SNCAM01", lastNight(2.5), lastNight(4));
+        server.state().addSleep("SNCAM01", lastNight(4.5), lastNight(5.5));
         openHome();
         DeviceInfoActivity info = deviceInfo();
         waitUntil("the health score", () -> "85".equals(value(info.findViewById(R.id.health_layout))));
@@ -129,10 +147,37 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
         float[] stack = night.getData().getDataSetByIndex(0).getEntryForIndex(0).getYVals();
         assertEquals(1.5f * 3600 * 1000, stack[stack.length - 1], 1f);
         assertEquals(sleep.getResources().getColor(R.color.chart_gray), night.getAxisRight().getTextColor());
+        // Week and month: each night on its own evening, 7 h and 6 h making 6 h 30 a night.
+        waitUntil("the week's and month's nights", () -> "30".equals(onPage(sleep, SleepWeekFragment.class, R.id.sleep_minute))
+                && "30".equals(onPage(sleep, SleepMonthFragment.class, R.id.sleep_minute)));
+        assertEquals("6", onPage(sleep, SleepWeekFragment.class, R.id.sleep_hour));
+        assertEquals("6", onPage(sleep, SleepMonthFragment.class, R.id.sleep_hour));
+        // last night's bar, the week's last: from 19:00 to falling asleep at 23:00, then 3 h asleep
+        BarChart week = (BarChart) pageOf(sleep, SleepWeekFragment.class).getView().findViewById(R.id.sleep_week_chart);
+        float[] lastNight = week.getData().getDataSetByIndex(0).getEntryForIndex(6).getYVals();
+        assertEquals(4f, lastNight[0], 0.01f);
+        assertEquals(3f, lastNight[1], 0.01f);
 
         click(info, R.id.deivce_toilet_layout);
         ToiletActivity toilet = follow(ToiletActivity.class);
         waitUntil("the night's visits", () -> "1".equals(((TextView) toilet.findViewById(R.id.toilet_times)).getText().toString()));
+        // 1 and 3 visits: 2 a night
+        waitUntil("the week's and month's visits", () -> "2".equals(onPage(toilet, ToiletWeekFragment.class, R.id.toilet_times))
+                && "2".equals(onPage(toilet, ToiletMonthFragment.class, R.id.toilet_times)));
+    }
+
+    private static Fragment pageOf(FragmentActivity screen, Class<? extends Fragment> page) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    private static String onPage(FragmentActivity screen, Class<? extends Fragment> page, int id) {
+        View v = pageOf(screen, page).getView();
+        return v == null ? null : ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** The settings' functions page of the device shown on DeviceInfoActivity. */
@@ -248,7 +293,10 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
     @Test
     public void c11_securityLogFromAPush() {
         ownerWithCamera();
-        server.state().addEvent("SNCAM01", 1, "Hall: armed", System.currentTimeMillis() / 1000 - 300);
+        long now = System.currentTimeMillis() / 1000;
+        server.state().addEvent("SNCAM01", 12, "Hall: door opened", now - 300);
+        server.state().addEvent("SNCAM01", 1, "Hall: too hot", now - 200);
+        server.state().addEvent("SNCAM01", 12, "Hall: window opened", now - 100);
         openHome();
         Intent tap = new Intent(app, NotificationBroadcastReceiver.class).setAction("notification_clicked");
         tap.putExtra("extras", new Gson().fromJson("{\"typeId\":1,\"eventType\":12,\"deviceId\":" + camera.id + "}",
@@ -258,7 +306,10 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
         Intent[] next = new Intent[1];
         waitUntil("the security log", () -> (next[0] = nextStarted()) != null);
         assertEquals(SecurityLogActivity.class.getName(), next[0].getComponent().getClassName());
-        start(SecurityLogActivity.class, next[0]);
-        waitUntil("the entry", () -> findText("Hall: armed") != null);
+        SecurityLogActivity log = start(SecurityLogActivity.class, next[0]);
+        ListView rows = log.findViewById(R.id.security_log_list);
+        waitUntil("the entries", () -> rows.getCount() == 2);
+        assertEquals("Hall: window opened", ((EventModel) rows.getItemAtPosition(0)).getEventTypeDesc());
+        assertEquals("Hall: door opened", ((EventModel) rows.getItemAtPosition(1)).getEventTypeDesc());
     }
 }
