@@ -121,6 +121,14 @@ public class FamilyJobsTest extends FJobs {
     public void f1_inviteByAccount() {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Account friend = server.state().addAccount("friend@example.com", "secret34");
+        inviteFromFamily("friend@example.com");
+        State.Invitation inv = server.state().invitations().get(0);
+        assertEquals(friend.id, inv.friendId);
+        assertEquals(server.state().defaultHome(a.id).id, inv.homeId);
+    }
+
+    /** From the one family's members, the invite-by-account screen sends the invitation to the address. */
+    private void inviteFromFamily(String to) {
         FamilyListActivity list = familyList(1);
         tap(list(list, R.id.family_list), 0);
         FamilyEditActivity edit = follow(FamilyEditActivity.class);
@@ -128,12 +136,9 @@ public class FamilyJobsTest extends FJobs {
         tap(list(edit, R.id.family_member_gridview), 1);
         clickText(edit.getString(R.string.share_by_account));
         ShareActivity share = follow(ShareActivity.class);
-        type(share, R.id.share_et, "friend@example.com");
+        type(share, R.id.share_et, to);
         click(share, R.id.share_email_btn);
         waitUntil("the invitation", () -> !server.state().invitations().isEmpty());
-        State.Invitation inv = server.state().invitations().get(0);
-        assertEquals(friend.id, inv.friendId);
-        assertEquals(server.state().defaultHome(a.id).id, inv.homeId);
     }
 
     /** zh: an account signed up by phone, with no e-mail, invites by phone number. */
@@ -142,16 +147,7 @@ public class FamilyJobsTest extends FJobs {
     public void f1_inviteByPhoneFromPhoneAccount() {
         signIn("13900000001", "secret12");
         State.Account friend = server.state().addAccount("13911223344", "secret34");
-        FamilyListActivity list = familyList(1);
-        tap(list(list, R.id.family_list), 0);
-        FamilyEditActivity edit = follow(FamilyEditActivity.class);
-        waitUntil("the members", () -> list(edit, R.id.family_member_gridview).getCount() == 2);
-        tap(list(edit, R.id.family_member_gridview), 1);
-        clickText(edit.getString(R.string.share_by_account));
-        ShareActivity share = follow(ShareActivity.class);
-        type(share, R.id.share_et, "13911223344");
-        click(share, R.id.share_email_btn);
-        waitUntil("the invitation", () -> !server.state().invitations().isEmpty());
+        inviteFromFamily("13911223344");
         assertEquals(friend.id, server.state().invitations().get(0).friendId);
     }
 
