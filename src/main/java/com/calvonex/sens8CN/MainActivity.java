@@ -74,7 +74,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
 
     /**
      * Static weak reference so other code can reach the live instance without keeping it alive;
-     * onCreate sets it and onDestroy clears it to null.
+     * onCreate sets it and onDestroy clears it to null while it still points at that instance.
      */
     public static WeakReference<MainActivity> sRef ;
     /**
@@ -329,19 +329,25 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
     protected void onDestroy() {
         // Teardown runs before super.onDestroy. Cameras are disconnected before MyCamera.uninit,
         // and the cached device list and user info are cleared with them.
-        WsManager.termiante();
-        presenter.disconnectCameras();
-        presenter.clearCacheOfDeviceListAndUserInfo();
-        MyCamera.uninit();
+        boolean isCurrent = sRef != null && sRef.get() == this;
+        if (isCurrent) {
+            WsManager.termiante();
+            presenter.disconnectCameras();
+            presenter.clearCacheOfDeviceListAndUserInfo();
+            MyCamera.uninit();
+        }
         mMainViewPagerAdapter = null;
         RxBusUtil.unRegister(this);
-        // The location service exists only to feed onUpdateMap, so it stops with this activity.
-        if (AutoMapGaoDeService.isStarted) {
+        // The location service exists only to feed onUpdateMap, so it stops with the current
+        // instance.
+        if (isCurrent && AutoMapGaoDeService.isStarted) {
             AutoMapGaoDeService.stopService(this);
         }
 
-        sRef.clear();
-        sRef = null;
+        if (isCurrent) {
+            sRef.clear();
+            sRef = null;
+        }
 
         super.onDestroy();
     }
