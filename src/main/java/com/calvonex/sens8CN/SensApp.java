@@ -17,12 +17,14 @@ import cn.jpush.android.api.JPushInterface;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.idlefish.flutterboost.Platform;
 import com.idlefish.flutterboost.Utils;
 import com.idlefish.flutterboost.interfaces.INativeRouter;
 import com.litesuits.common.utils.HandlerUtil;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -63,6 +65,7 @@ import io.flutter.plugin.common.PluginRegistry;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -181,9 +184,14 @@ public class SensApp extends FlutterApplication {
 
                     }
                 }
-                // typeId must be present and a decimal integer, otherwise parseInt throws before
-                // the notification is built.
-                int type = Integer.parseInt(msg.extra.get("typeId"));
+                // typeId must be present and a decimal integer, otherwise only the default
+                // notification is built.
+                int type;
+                try {
+                    type = Integer.parseInt(msg.extra != null ? msg.extra.get("typeId") : null);
+                } catch (NumberFormatException e) {
+                    return super.getNotification(context, msg);
+                }
                 switch (type) {
                     case 1:
                         Integer.parseInt(msg.extra.get("eventType"));
@@ -363,10 +371,22 @@ public class SensApp extends FlutterApplication {
 
     private void handleNotiClick(UMessage msg) {
 
-        JSONObject jsonObject=new JSONObject(msg.extra);
+        JSONObject jsonObject=msg.extra != null ? new JSONObject(msg.extra) : new JSONObject();
         // The extras map is turned into JSON and then into the model, so the push keys must match
-        // the model's field names. typeId must be present, or intValue() below throws.
-        NotificationModel.NotificationChildModel finalNotificationChildModel=new Gson().fromJson(jsonObject.toString(), NotificationModel.NotificationChildModel.class);
+        // the model's field names. Without a numeric typeId only the main screen is opened.
+        NotificationModel.NotificationChildModel parsedModel;
+        try {
+            parsedModel = new Gson().fromJson(jsonObject.toString(), NotificationModel.NotificationChildModel.class);
+        } catch (JsonSyntaxException e) {
+            parsedModel = new NotificationModel.NotificationChildModel();
+        }
+        final NotificationModel.NotificationChildModel finalNotificationChildModel = parsedModel;
+        if (finalNotificationChildModel.getTypeId() == null) {
+            Intent intent = new Intent(SensApp.getContext(), MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            return;
+        }
 
         Activity topActivity = AppManager.getTopActivity();
         if (finalNotificationChildModel.getTypeId().intValue() == 1) {
@@ -508,7 +528,11 @@ public class SensApp extends FlutterApplication {
         builder.threadPriority(Thread.NORM_PRIORITY - 2);//设置线程优先级
         builder.denyCacheImageMultipleSizesInMemory();//仅仅缓存相同尺寸的图片到内存中
         //设置磁盘的缓存
-        builder.diskCache(new UnlimitedDiskCache(fi));//以“无限”（unlimited）的方式将文件设置到sdcard上
+        try {
+            builder.diskCache(new LruDiskCache(fi, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100));//以LRU方式将文件设置到sdcard上，限制个数和大小
+        } catch (IOException e) {
+            DebugLog.d(TAG + " disk cache init failed: " + e.getMessage());
+        }
         builder.diskCacheFileCount(100);//设置磁盘上可以缓存图片的个数
         //创建缓存的文件名
         builder.diskCacheFileNameGenerator(new Md5FileNameGenerator());//使用MD5算法来得到缓存文件名
