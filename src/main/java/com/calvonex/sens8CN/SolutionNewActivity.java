@@ -165,6 +165,7 @@ public class SolutionNewActivity extends BaseMvpActivity<SolutionView, SolutionP
     protected void onDestroy()
     {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (mImmersionBar != null)
         {
             mImmersionBar.destroy();
