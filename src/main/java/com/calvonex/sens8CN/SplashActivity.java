@@ -133,12 +133,12 @@ public class SplashActivity extends BaseActivity implements FirstShowPolicyPop.P
 
   @OnPermissionDenied({Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void onStorageDenied() {
-    showDialogNotice();
+    showDialogNotice(R.string.permission_storage_rationale);
   }
 
   @OnNeverAskAgain({Manifest.permission.WRITE_EXTERNAL_STORAGE})
   void onStorageNeverAskAgain() {
-    showDialogNotice();
+    showDialogNotice(R.string.permission_storage_rationale);
   }
 
   @OnShowRationale({Manifest.permission.READ_PHONE_STATE})
@@ -177,9 +177,13 @@ public class SplashActivity extends BaseActivity implements FirstShowPolicyPop.P
    * permissions can be granted by hand.
    */
   public void showDialogNotice() {
+    showDialogNotice(R.string.permission_read_phone_state_rationale);
+  }
+
+  private void showDialogNotice(int contentRes) {
     final ConfirmDialog confirmDialog = new ConfirmDialog(SplashActivity.this);
     confirmDialog.setIcon(R.mipmap.dialog_error_icon).setTitle(R.string.notice)
-        .setContent(R.string.permission_read_phone_state_rationale);
+        .setContent(contentRes);
     confirmDialog.setOKText(R.string.cancel);
     confirmDialog.setOKListener(new View.OnClickListener() {
       @Override
