@@ -131,6 +131,8 @@ public class TestActivity extends BaseMvpActivity<TestView, TestPresenter> imple
                 if (mEventAdapter.getCount() > 6) {
                     //没有更多数据
                     mSwipeRefreshHelper.loadMoreComplete(false);
+                } else {
+                    mSwipeRefreshHelper.loadMoreComplete(true);
                 }
             }
         });
