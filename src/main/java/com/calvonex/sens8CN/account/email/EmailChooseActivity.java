@@ -31,8 +31,10 @@ public class EmailChooseActivity extends BaseActivity {
         // Null when launched without the extra; the email fragments read its fields with no null
         // check.
         thridPardBean = (ThridPardBean) getIntent().getSerializableExtra(EXTRA_THIRD_PART_MODEL);
-        EmailChooseFragment emailChooseFragment = new EmailChooseFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, emailChooseFragment).commit();
+        if (savedInstanceState == null) {
+            EmailChooseFragment emailChooseFragment = new EmailChooseFragment();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, emailChooseFragment).commit();
+        }
     }
     /**
      * Stores the bean under EXTRA_THIRD_PART_MODEL, the key onCreate reads it back from.
