@@ -50,12 +50,24 @@ public class ForgetPasswordActivity extends BaseActivity {
   TextView errorMsgText;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      email = savedInstanceState.getString("email");
+      code = savedInstanceState.getString("code");
+    }
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_forget_password);
     setTitle(R.string.forget_password);
-    ForgetFirstFragment fragment = new ForgetFirstFragment();
-    // Step one is not added to the back stack, so Back from it leaves the activity.
-    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, fragment).commit();
+    if (savedInstanceState == null) {
+      ForgetFirstFragment fragment = new ForgetFirstFragment();
+      // Step one is not added to the back stack, so Back from it leaves the activity.
+      getSupportFragmentManager().beginTransaction().replace(R.id.fragment_wrap, fragment).commit();
+    }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("email", email);
+    outState.putString("code", code);
   }
 
 
