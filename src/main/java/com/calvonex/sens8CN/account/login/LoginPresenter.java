@@ -280,7 +280,7 @@ public class LoginPresenter extends BaseRxPresenter<LoginView> {
                         // forwards here. The first attempt runs at once and the rest follow 6000
                         // ms apart. So the 20th attempt ends after about 19 × 6 = 114 s of waiting
                         // plus request time, and then registration is reported as failed.
-                        if (verifyCount >= 20) {
+                        if (!verifyFlag && verifyCount >= 20) {
                             getView().dissProgressDialog();
                             getView().registerFailed(SensApp.getContext().getResources().getString(R.string.verify_email_failed));
                         } else {
