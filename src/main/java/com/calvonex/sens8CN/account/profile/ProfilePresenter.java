@@ -69,7 +69,7 @@ public class ProfilePresenter extends BaseRxPresenter<ProfileView> {
      * Fetches the profile from the server. The result is cached only while a view is attached.
      */
     public void getUserInfoByHttp() {
-        accountManager.getProfile().subscribe(new RxHttpSubscriber<UserInfoModel>(){
+        addSubscription(accountManager.getProfile().subscribe(new RxHttpSubscriber<UserInfoModel>(){
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -100,7 +100,7 @@ public class ProfilePresenter extends BaseRxPresenter<ProfileView> {
                     getView().getUserProfileByHttp(userInfoModel);
                 }
             }
-        });
+        }));
     }
 
 
