@@ -107,6 +107,7 @@ public class GenderActivity extends BaseMvpActivity<GenderView, GenderPresenter>
     @Override
     public void saveError(String msg) {
         dissProgressDialog();
+        selectGender = ManagerProvider.providerAccountManager().getLoginUserInfo().getGender();
         t(msg);
     }
 }
