@@ -252,6 +252,9 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends MvpPresen
      * isProgressDialogShowing.
      */
     public void showProgressDialog(int resId, boolean cancelable) {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setContent(resId);
         progressDialog.show(cancelable);
@@ -330,6 +333,10 @@ public abstract class BaseMvpActivity<V extends BaseMvpView, P extends MvpPresen
     }
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
         super.onDestroy();
 
         // The null check covers activities that finish before setting content.
