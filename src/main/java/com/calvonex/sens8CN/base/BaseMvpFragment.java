@@ -109,6 +109,7 @@ public abstract class BaseMvpFragment<V extends BaseMvpView, P extends MvpPresen
      */
     @Override
     public void showProgressDialog(int id,boolean cancelAble) {
+        dissProgressDialog();
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setContent(id);
         progressDialog.show(cancelAble);
