@@ -197,10 +197,10 @@ public class AddDeviceMapActivity extends BaseMvpActivity<AddDeviceMapView, AddD
 
                 Location location = null;
                 try {
-                    // A missing permission is swallowed here. location stays null and the world
-                    // view below is shown.
+                    // A missing permission or no enabled provider is swallowed here. location stays
+                    // null and the world view below is shown.
                     location = locationManager.getLastKnownLocation(getBestProvider(locationManager));
-                } catch (SecurityException e) {
+                } catch (SecurityException | IllegalArgumentException e) {
                 }
 
                 if (location != null) {
@@ -249,7 +249,7 @@ public class AddDeviceMapActivity extends BaseMvpActivity<AddDeviceMapView, AddD
         try {
             locationManager
                     .requestLocationUpdates(getBestProvider(locationManager), 500, 0, locationListener);
-        } catch (SecurityException e) {
+        } catch (SecurityException | IllegalArgumentException e) {
             DebugLog.e("DeviceLocationActivity ERROR in onResume ---> " + e.getMessage());
         }
     }
