@@ -198,8 +198,8 @@ public class AddDeviceMapCNActivity extends BaseMvpActivity<AddDeviceMapView, Ad
         geocodeSearch.setOnGeocodeSearchListener(this);
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        // A new fix arrives about every 2000 ms, and each one recentres the camera in the listener
-        // below.
+        // A new fix arrives about every 2000 ms, and only the first one centres the camera in the
+        // listener below.
         myLocationStyle.interval(2000); //多长时间定一次位
         // Fully transparent stroke and fill hide the accuracy circle, leaving only the icon.
         myLocationStyle.strokeColor(Color.argb(0, 0, 0, 0));// 设置圆形的边框颜色
@@ -211,11 +211,13 @@ public class AddDeviceMapCNActivity extends BaseMvpActivity<AddDeviceMapView, Ad
             aMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
                 @Override
                 public void onMyLocationChange(Location location) {
-                    // Every fix moves the camera back to the device at zoom 18. That fires
+                    // Only the first fix moves the camera to the device at zoom 18. That fires
                     // onCameraChangeFinish, which reverse-geocodes the new centre.
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18f));
-                    latitude = location.getLatitude();
-                    longitude = location.getLongitude();
+                    if (backLa == 0 && backLn == 0) {
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18f));
+                        latitude = location.getLatitude();
+                        longitude = location.getLongitude();
+                    }
                     // backLa and backLn keep the last real fix for BackToLL. latitude and
                     // longitude are later replaced by whatever the map is centred on.
                     backLa = location.getLatitude();
@@ -272,6 +274,11 @@ public class AddDeviceMapCNActivity extends BaseMvpActivity<AddDeviceMapView, Ad
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mapView.onSaveInstanceState(outState);
     }
 
