@@ -355,6 +355,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
         boolean isSavedWifi;
         boolean connectCurrent;
         boolean resetCurrent = false;
+        HadShowlistSuccess = false;
         String security1 = Wifi.ConfigSec.getScanResultSecurity(device);
         WifiConfiguration wifiConfig1 = Wifi.getWifiConfiguration(mWifiManager, device, security1);
         isSavedWifi = wifiConfig1 != null;
@@ -376,7 +377,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
             connectCurrent = wifiConfig1.status == WifiConfiguration.Status.CURRENT;
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             resetCurrent = wifiInfo != null && TextUtils.equals(
-                    wifiInfo.getSSID(), device.SSID)
+                    wifiInfo.getSSID(), Wifi.convertToQuotedString(device.SSID))
                     && TextUtils.equals(wifiInfo.getBSSID(), device.BSSID);
             connectCurrent = connectCurrent || resetCurrent;
             if (!connectCurrent) {
@@ -418,12 +419,14 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
                 }
             };
             SensApp.getsThreadPool().execute(runnable);
-            // The lock is reference-counted. Every acquire here needs its own release, and
-            // releaseWifiLock drops one count per call.
+            // The lock is reference-counted, so it is acquired only while not held, and
+            // releaseWifiLock drops that one count.
             if (mWifiLock == null) {
                 creatWifiLock("WifiLocKManager", WifiManager.WIFI_MODE_FULL_HIGH_PERF);
             }
-            acquireWifiLock();
+            if (!mWifiLock.isHeld()) {
+                acquireWifiLock();
+            }
 
             chooseDeviceSSID = device.SSID;
 
@@ -538,9 +541,11 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
                 for (ScanResult mScanResult2 : mScanResults) {
                     DebugLog.d("currentSSID:" + currentSSID + "=====mScanResult.SSID:" + mScanResult2.SSID + "===frequency:" + mScanResult2.frequency);
                     DebugLog.i("AddDeviceNew:getSSIDCheckhaveDown5G ---> currentSSID:" + currentSSID + "=====mScanResult.SSID:" + mScanResult2.SSID + "===frequency:" + mScanResult2.frequency);
-                    // getSSID() returns the name in quotes, e.g. "\"Home\"", so contains() is used
-                    // instead of equals. When several 2.4 GHz entries match, the last one wins.
-                    if (currentSSID.contains(mScanResult2.SSID) && mScanResult2.frequency < 5000) {
+                    // getSSID() returns the name in quotes, e.g. "\"Home\"", so both the plain and
+                    // the quoted name are compared. When several 2.4 GHz entries match, the last one wins.
+                    if ((TextUtils.equals(currentSSID, mScanResult2.SSID)
+                            || TextUtils.equals(currentSSID, Wifi.convertToQuotedString(mScanResult2.SSID)))
+                            && mScanResult2.frequency < 5000) {
                         DebugLog.i("AddDeviceNew:getSSIDCheckhaveDown5G ---> currentSSID====================ok:"+
                                 currentSSID+"=====mScanResult.SSID:"+mScanResult2.SSID+"===frequency:"+mScanResult2.frequency);
                         targetssid = mScanResult2.SSID;
@@ -639,8 +644,8 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
                     break;
                 }
             }
-            // Network id 0 is treated as not found as well as -1.
-            if (netWorkId > 0) {
+            // Only -1 is treated as not found.
+            if (netWorkId >= 0) {
                 mWifiManager.enableNetwork(netWorkId, true);
             }
         }
@@ -649,10 +654,11 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
 
     /**
      * Starts after 200 ms, then polls every 500 ms on the io scheduler. Each tick rejoins the
-     * device hotspot if Wi-Fi is down. Each call replaces the field, so endCheckWifistate stops
-     * only the latest poll.
+     * device hotspot if Wi-Fi is down. Each call stops the previous poll first, so only one poll
+     * runs.
      */
     public void startCheckWifiState() {
+        endCheckWifistate();
         checkWifiStateSubscribe = new Subscriber<Long>() {
 
             @Override
@@ -701,7 +707,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
                 }
             }
 
-            if (netWorkId > 0) {
+            if (netWorkId >= 0) {
                 mWifiManager.enableNetwork(netWorkId, true);
             }
         }
