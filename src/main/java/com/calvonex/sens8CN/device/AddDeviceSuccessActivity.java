@@ -221,6 +221,7 @@ public class AddDeviceSuccessActivity extends BaseMvpActivity<AddDevieSuccessVie
             if (TextUtils.isEmpty(name)) {
                 name = getString(R.string.add_device_def_name);
             }
+            renameDevicelist.clear();
             int s = currentDevicelist.size();
             if (s == 1) {
                 DeviceModel mDeviceModel = currentDevicelist.get(0);
