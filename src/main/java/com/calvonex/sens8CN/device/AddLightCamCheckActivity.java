@@ -160,10 +160,6 @@ public class AddLightCamCheckActivity extends BaseMvpActivity<AddLightCamCheckVi
                         // mode 1 as 2, mode 2 as 3, and mode 4 as 4.
                         AnalyticsManager.getInstance().onEvent("connect_net_error_type_2", "error_type", 4);
                     }
-                    if( PrefUtil.getInstance(SensApp.getContext()).getAddDeviceProduct() == 2 )
-                    {
-                        AnalyticsManager.getInstance().onEvent("connect_net_error_type_2", "error_type", 4);
-                    }
                     if(PrefUtil.getInstance(SensApp.getContext()).getIsWifiUpdate(false)) {
                         startActivity(new Intent(AddLightCamCheckActivity.this, ResetDeviceActivity.class));
                     } else {
@@ -779,7 +775,9 @@ public class AddLightCamCheckActivity extends BaseMvpActivity<AddLightCamCheckVi
         presenter.stopCheckOnlineSub();
         presenter.stopTcpClient();
         deviceSN = payload.getSn();
-        pairDoing(0);
+        if (stepLayout3.getStep() == UpdateStepItemLayout.StepStatu.Undo.ordinal()) {
+            pairDoing(0);
+        }
         refreshPairStatu(payload.getStatus());
     }
 
