@@ -82,6 +82,7 @@ public class AddLightCamCheckPresenter extends BaseRxPresenter<AddLightCamCheckV
         // The length is truncated to whole seconds: 30500 ms gives 30, and playVoiceEnd first
         // fires on tick 31, at about 30.5 s.
         voiceTotalCount = (int) (ms / 1000);
+        voiceCount = 0;
         voiceTimeSub = new Subscriber<Object>() {
             @Override
             public void onCompleted() {
@@ -95,8 +96,7 @@ public class AddLightCamCheckPresenter extends BaseRxPresenter<AddLightCamCheckV
 
             @Override
             public void onNext(Object value) {
-                // voiceCount is not reset in this class, so a later call continues from the
-                // previous count.
+                // voiceCount starts from zero on each playVoice call.
                 voiceCount++;
                 DebugLog.d("voice count : " + voiceCount + "; totalCount : " + voiceTotalCount);
                 if (voiceCount > voiceTotalCount) {
@@ -123,6 +123,7 @@ public class AddLightCamCheckPresenter extends BaseRxPresenter<AddLightCamCheckV
     }
 
     public void checkOnline(final int totalCount) {
+        checkOnlineCount = 0;
         checkOnlineSub = new Subscriber<Object>() {
             @Override
             public void onCompleted() {
@@ -150,7 +151,7 @@ public class AddLightCamCheckPresenter extends BaseRxPresenter<AddLightCamCheckV
             }
         };
         // As with the voice timer, checkOnlineTimeOut repeats every second once checkOnlineCount
-        // passes totalCount, until stopCheckOnlineSub is called. The count is not reset here.
+        // passes totalCount, until stopCheckOnlineSub is called. The count starts from zero on each call.
         Observable.interval(500, 1000, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(checkOnlineSub);
     }
 
