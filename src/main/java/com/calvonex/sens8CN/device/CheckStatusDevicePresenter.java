@@ -113,6 +113,7 @@ public class CheckStatusDevicePresenter extends BaseRxPresenter<CheckStatusDevic
         if ("".equals(code)) {
             return;
         }
+        devicePairCode = UtilSens8.getMcodeAdd(code);
 
         final DeviceModel model = new DeviceModel();
         final UserInfoModel userInfoModel = ManagerProvider
