@@ -438,7 +438,7 @@ public class ConfigWifiDeviceActivity extends BaseMvpActivity<ConfigWifiDeviceVi
         // the text is hidden.
         clickConut++;
         pwdImg.setBackgroundResource(clickConut % 2 == 0 ? R.mipmap.login_close : R.mipmap.login_open);
-        pwdEdt.setInputType(clickConut % 2 != 0 ? InputType.TYPE_TEXT_VARIATION_NORMAL | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        pwdEdt.setInputType(clickConut % 2 != 0 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Changing the input type resets the cursor, so it is moved back to the end of the text.
         pwdEdt.setSelection(pwdEdt.getText().toString().length());
     }
@@ -664,7 +664,8 @@ public class ConfigWifiDeviceActivity extends BaseMvpActivity<ConfigWifiDeviceVi
             @Override
             public int compare(SelectWifiModel temp1, SelectWifiModel temp2) {
                 // Stronger signals come first: a level of -40 sorts before -70.
-                return temp1.getScanResult().level < temp2.getScanResult().level ? 1 : -1;
+                return temp1.getScanResult().level < temp2.getScanResult().level ? 1
+                        : (temp1.getScanResult().level == temp2.getScanResult().level ? 0 : -1);
             }
         });
         adapter.setSelectWifiModelList(selectWifiModelList);
