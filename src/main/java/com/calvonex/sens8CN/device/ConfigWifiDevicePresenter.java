@@ -72,7 +72,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
         WifiInfo connectionInfo = mWifiManager.getConnectionInfo();
         if (connectionInfo != null) {
             // WifiInfo usually returns the SSID in quotes, e.g. "\"Home\"". getSSIDCheckhaveDown5G
-            // relies on contains(), so the quotes do not matter there.
+            // compares both the plain and the quoted scan name, so the quotes do not matter there.
             currentSSID = connectionInfo.getSSID();
             // getFrequency needs API 21; on older devices currentFrequency stays 0.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -117,10 +117,16 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
             init = true;
         }
         mWifiManager.startScan();
+        if (checkWifiStateSubscribe != null && checkWifiStateSubscribe.isUnsubscribed()) {
+            startCheckWifiState();
+        }
     }
 
     public void onStop() {
         mContext.unregisterReceiver(mReceiver);
+        if (checkWifiStateSubscribe != null) {
+            checkWifiStateSubscribe.unsubscribe();
+        }
     }
 
     private String mSSID = null;
@@ -227,6 +233,9 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
      * subscription and stores it in checkWifiStateSubscribe.
      */
     public void startCheckWifiState() {
+        if (checkWifiStateSubscribe != null) {
+            checkWifiStateSubscribe.unsubscribe();
+        }
         checkWifiStateSubscribe = new Subscriber<Long>() {
             @Override
             public void onCompleted() {
@@ -275,7 +284,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
                 }
             }
             // -1 means no matching config was found, so nothing is enabled.
-            if (netid > 0) {
+            if (netid >= 0) {
                 mWifiManager.enableNetwork(netid, true);
             }
         }
@@ -326,7 +335,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
             }
             WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
             if (wifiInfo != null
-                    && TextUtils.equals(wifiInfo.getSSID(), result.SSID)
+                    && TextUtils.equals(wifiInfo.getSSID(), Wifi.convertToQuotedString(result.SSID))
                     && TextUtils.equals(wifiInfo.getBSSID(), result.BSSID)) {
                 connectedCurrent = true;
             }
@@ -359,6 +368,7 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
         }
         DebugLog.d("bug494========================current ssid" + mWifiManager.getConnectionInfo().getSSID());
         if (connected) {
+            HadShowlistSuccess = false;
             // After 6 s on a pool thread, posts whatever HadShowlistSuccess holds at that moment.
             // On interrupt, the interrupt flag is restored.
             SensApp.getsThreadPool().execute(new Runnable() {
@@ -380,7 +390,9 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
                 //（请注意申请该权限 <uses-permission android:name="android.permission.WAKE_LOCK"/>）
                 creatWifiLock("WifiLocKManager", WifiManager.WIFI_MODE_FULL_HIGH_PERF);
             }
-            acquireWifiLock();
+            if (!mWifiLock.isHeld()) {
+                acquireWifiLock();
+            }
             // chooseDeviceSSID drives reconnection when Wi-Fi drops. mSSID is what the receiver
             // matches to detect the joined device.
             chooseDeviceSSID = result.SSID;
@@ -426,7 +438,8 @@ public class ConfigWifiDevicePresenter extends BaseRxPresenter<ConfigWifiDeviceV
         if (mScanResults != null && !mScanResults.isEmpty()) {
             for (ScanResult mScanResult : mScanResults) {
                 DebugLog.d("AddDeviceNew:getSSIDCheckhaveDown5G ---> currentSSID:" + currentSSID + "=====mScanResult.SSID:" + mScanResult.SSID + "===frequency:" + mScanResult.frequency);
-                if (currentSSID.contains(mScanResult.SSID)) {
+                if (TextUtils.equals(currentSSID, mScanResult.SSID)
+                        || TextUtils.equals(currentSSID, Wifi.convertToQuotedString(mScanResult.SSID))) {
                     if (mScanResult.frequency < 5000) {
                         return mScanResult.SSID;
                     }
