@@ -105,8 +105,9 @@ public class VoiceConnectDeviceActivity extends BaseActivity {
             player.stop();
         }
         if(mHandler != null){
-            // Cancels the pending timeout so a destroyed activity does not open the check screen.
-            mHandler.removeCallbacks(autoToCheckActivity);
+            // Cancels the pending playback and timeout so a destroyed activity neither plays nor
+            // opens the check screen.
+            mHandler.removeCallbacksAndMessages(null);
         }
     }
 
