@@ -68,9 +68,9 @@ public class AddLightCamConnectErrorLayout extends ConstraintLayout {
         nextBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (clickListener!=null){
+                if (clickListener!=null && errorMode != 0){
                     // setOnClickListener makes the button clickable on its own, so this can fire
-                    // before any radio is chosen and report 0.
+                    // before any radio is chosen; such a click is ignored.
                     clickListener.nextClick(errorMode);
                 }
             }
