@@ -130,7 +130,7 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
         // combineLatest emits only after both sources have emitted at least once, so a source that
         // never emits blocks the result. An error from either source skips onNext and goes to
         // onError.
-        Observable.combineLatest(deviceManager.queryEventsZhongTao(id, 0, 1), deviceManager.queryEventsJiaMing(eventFilterQuery), new Func2<List<EventModel>, List<EventModel>, List<EventModel>>() {
+        addSubscription(Observable.combineLatest(deviceManager.queryEventsZhongTao(id, 0, 1), deviceManager.queryEventsJiaMing(eventFilterQuery), new Func2<List<EventModel>, List<EventModel>, List<EventModel>>() {
             @Override
             public List<EventModel> call(List<EventModel> eventModels1, List<EventModel> eventModels2) {
                 // The first source wins whenever its list is non-empty. The second source's list
@@ -150,7 +150,7 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
                     public void onError(Throwable e) {
                         if( isViewAttached() )
                         {
-                            getView().setFirewareVersion(null);
+                            getView().setEventsData(null);
                         }
                     }
 
@@ -161,7 +161,7 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
                             getView().setEventsData(eventModels);
                         }
                     }
-                });
+                }));
     }
 
     public void queryOneEventZhongTao(long id )
@@ -225,7 +225,7 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
             return ;
         }
 
-        weatherProvider.queryWeather(cityId,new Subscriber<List<WeatherModel>>() {
+        Subscriber<List<WeatherModel>> weatherSubscriber = new Subscriber<List<WeatherModel>>() {
             @Override
             public void onCompleted() {
 
@@ -244,7 +244,9 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
                     getView().onWeatherLoad(oneWeather);
                 }
             }
-        });
+        };
+        addSubscription(weatherSubscriber);
+        weatherProvider.queryWeather(cityId, weatherSubscriber);
     }
 
     public void getEnvironmentInfo(DeviceModel deviceModel)
@@ -304,7 +306,7 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
     public void queryOneSecurity(DeviceModel deviceModel) {
         LogFilterQueryDto logFilterQueryDto = new LogFilterQueryDto(Long.valueOf(deviceModel.getUserId()),
                 Long.valueOf(deviceModel.getId()), 0, 1, "1");
-        deviceManager.queryLogs(logFilterQueryDto)
+        addSubscription(deviceManager.queryLogs(logFilterQueryDto)
         .subscribe(new RxHttpSubscriber<List<EventModel>>() {
             @Override
             public void onError(int code, String msg) {
@@ -321,7 +323,7 @@ public class DeviceInfoPresenter extends BaseRxPresenter<DeviceInfoView> {
                     getView().setSecurityData(eventModels);
                 }
             }
-        });
+        }));
     }
 
     //Camera Close 超时检测
