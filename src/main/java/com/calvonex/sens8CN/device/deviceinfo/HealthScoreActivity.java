@@ -64,19 +64,18 @@ public class HealthScoreActivity extends BaseActivity {
             if(reason.contains(":") || reason.contains("：")){
                 String[] resultS;
                 // The zh locale splits on the full-width colon and others split on ':'. If the
-                // reason holds only the other form, there is one part and the text stays as
-                // inflated.
+                // reason holds only the other form, it splits on that form instead.
                 if (PrefUtil.getInstance(this).getLocaleLanguage().equals("zh")) {
-                    resultS = rulesBean.getReason().split("：");
+                    resultS = rulesBean.getReason().split(reason.contains("：") ? "：" : ":");
                 }
                 else{
 
-                    resultS = rulesBean.getReason().split(":");
+                    resultS = rulesBean.getReason().split(reason.contains(":") ? ":" : "：");
                 }
                 if(resultS.length > 1){
-                    // Drops the first character after the separator, e.g. "Temp: high" gives "
+                    // Trims the text after the separator, e.g. "Temp: high" gives "
                     // high", which becomes "high".
-                    resultTv.setText(resultS[1].substring(1));
+                    resultTv.setText(resultS[1].trim());
                 }
             }else{
                 resultTv.setText(reason);
