@@ -22,7 +22,7 @@ public class RealTimeEnvironmentItemLayout extends LinearLayout {
 	 * "--" is shown until setValue supplies a real value.
 	 */
 	private String valueStr="--";
-	private String unitStr;
+	private String unitStr="";
 
 	public RealTimeEnvironmentItemLayout(Context context) {
 		super(context);
