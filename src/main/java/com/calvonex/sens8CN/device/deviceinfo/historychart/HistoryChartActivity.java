@@ -244,7 +244,7 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
                     xValue.add(simpleDateFormat.format(new Date(startTime)));
                     for (int j = 1;j <= count;j++){
                         entryLists.add(new Entry(entryLists.size(),-100));
-                        xValue.add(simpleDateFormat.format(new Date(startTime + j * 60 * 1000)));
+                        xValue.add(simpleDateFormat.format(new Date(startTime + j * 5 * 60 * 1000L)));
                     }
                     entryLists.add(new Entry(entryLists.size(),dataLine));
                     xValue.add(simpleDateFormat.format(new Date(historyBean.getLast())));
@@ -252,15 +252,25 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
             }
             else if (i == recordCount - 1){
                 long now = System.currentTimeMillis();
+                long prevLast = historyBeans.get(i - 1).getLast();
+                if (historyBean.getLast() - prevLast >= 10 * 60 * 1000){
+                    long gapCount = (historyBean.getLast() - prevLast) / (5 * 60 * 1000);
+                    for (int j = 1;j <= gapCount;j++){
+                        entryLists.add(new Entry(entryLists.size(),-100));
+                        xValue.add(simpleDateFormat.format(new Date(prevLast + j * 5 * 60 * 1000L)));
+                    }
+                }
                 if (now - historyBean.getLast() < 10 * 60 * 1000){
                     entryLists.add(new Entry(entryLists.size(),dataLine));
                     xValue.add(simpleDateFormat.format(new Date(historyBean.getLast())));
                 }
                 else {
                     long count = (now - historyBean.getLast()) / (5 * 60 * 1000);
+                    entryLists.add(new Entry(entryLists.size(),dataLine));
+                    xValue.add(simpleDateFormat.format(new Date(historyBean.getLast())));
                     for (int j = 1;j <= count;j++){
                         entryLists.add(new Entry(entryLists.size(),-100));
-                        xValue.add(simpleDateFormat.format(new Date(historyBean.getLast() + j * 60 * 1000)));
+                        xValue.add(simpleDateFormat.format(new Date(historyBean.getLast() + j * 5 * 60 * 1000L)));
                     }
                     entryLists.add(new Entry(entryLists.size(),-100));
                     xValue.add(simpleDateFormat.format(new Date(now)));
@@ -277,7 +287,7 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
                     long count = (historyBean.getLast() - historyBeans.get(i - 1).getLast()) / (5 * 60 * 1000);
                     for (int j = 1;j <= count;j++){
                         entryLists.add(new Entry(entryLists.size(),-100));
-                        xValue.add(simpleDateFormat.format(new Date(historyBeans.get(i - 1).getLast() + j * 60 * 1000)));
+                        xValue.add(simpleDateFormat.format(new Date(historyBeans.get(i - 1).getLast() + j * 5 * 60 * 1000L)));
                     }
                     entryLists.add(new Entry(entryLists.size(),dataLine));
                     xValue.add(simpleDateFormat.format(new Date(historyBean.getLast())));
