@@ -211,6 +211,8 @@ public class MotionLivePresenter extends BaseRxPresenter<MotionLiveView> {
         scriptIntrinsicBlur.forEach(out);
 
         out.copyTo(bitmap1);
+        input.destroy();
+        out.destroy();
         return bitmap1;
     }
 
