@@ -154,7 +154,7 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
         alarmRuleSettingModel = new Gson().fromJson(deviceModel.getDss().getAlarmRuleSetting(), new TypeToken<LightAlarmRuleSettingModel>() {
         }.getType());
 
-        if (alarmRuleSettingModel.IsOpneCameraSecret()) {
+        if (null != alarmRuleSettingModel && alarmRuleSettingModel.IsOpneCameraSecret()) {
             if (alarmRuleSettingModel.cameraVagueType() == 1) {
                 blurryConfigModule = new BlurryConfigModule(BlurryConfigModule.BlurryQuality.low);
             } else {
@@ -510,6 +510,7 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
     public void onBackPressed() {
         if (!mIsPlaying) {
             super.onBackPressed();
+            return;
         }
 
         if (myCamera != null) {
@@ -965,9 +966,16 @@ public class MotionLiveViewActivity extends BaseMvpActivity<MotionLiveView, Moti
                             @Override
                             public void run() {
                                 myCamera.startShow(0, true, isRunSoft, false);
-                                // In landscape the layout is rebuilt so the software monitor
-                                // becomes visible and gets attached.
-                                setupViewLandscape(isRunSoft);
+                                // In landscape the software monitor is made visible and
+                                // attached in place of the hardware one.
+                                findViewById(R.id.soft_layout_land).setVisibility(View.VISIBLE);
+                                findViewById(R.id.hard_layout_land).setVisibility(View.INVISIBLE);
+                                if (mSoftMonitor != null) {
+                                    mSoftMonitor.setMaxZoom(10.0f);
+                                    mSoftMonitor.enableDither(myCamera.mEnableDither);
+                                    mSoftMonitor.setMonitorBackgroundColor(Color.WHITE);
+                                    mSoftMonitor.attachCamera(myCamera, DEFAULT_CHANNEL);
+                                }
                             }
                         }, 1000);
                     }
