@@ -117,9 +117,16 @@ public class MotionTestActivity extends BaseMvpActivity<MotionTestView, MotionTe
         LightAlarmRuleSettingModel model = new Gson().fromJson(alarmRuleSettingJson,
                 new TypeToken<LightAlarmRuleSettingModel>(){}.getType());
         String motionData = model.getMotionCoordinateMZ1();
+        if(TextUtils.isEmpty(motionData)){
+            return;
+        }
         // Expects "prefix:(x,y);(x,y)…". Only the piece between the first and second colon is
         // parsed.
-        String motionCoordinate = motionData.split(":")[1];
+        String[] motionParts = motionData.split(":");
+        if(motionParts.length < 2){
+            return;
+        }
+        String motionCoordinate = motionParts[1];
         String[] coordinateArray = motionCoordinate.split(";");
         int size = coordinateArray.length;
         List<Point> listPoint = new ArrayList<>();
