@@ -42,6 +42,8 @@ public class SleepMonthFragment extends BaseMvpFragment<SleepMonthView, SleepMon
         initLineChart();
         // The month bounds go to the presenter as UTC values in seconds; later code multiplies
         // them by 1000 to get milliseconds.
+        listDate.clear();
+        curMonth = -1;
         startTime = TimeUtil.getUTCTime(TimeUtil.monthStartTime());
         endTime = TimeUtil.getUTCTime(TimeUtil.monthEndTime());
         // The host activity must be a SleepActivity, or this cast throws.
@@ -199,7 +201,7 @@ public class SleepMonthFragment extends BaseMvpFragment<SleepMonthView, SleepMon
                 // is built.
                 interList.clear();
                 for (int j = 0; j < size; j++) {
-                    if (day.equals(String.valueOf(TimeUtil.getDay(TimeUtil.getLocalTime(sList.get(j).getCurrentTime()))))) {
+                    if (day.equals(String.valueOf(TimeUtil.getDay(TimeUtil.getLocalTime(sList.get(j).getCurrentTime())))) && sList.get(j).getSleepDetailDatas() != null) {
                         int currentMonth = TimeUtil.getMonth(TimeUtil.getLocalTime(l));
                         // A full "MM/dd" label is used only at every fifth index where the month
                         // has changed. Otherwise just the day number is shown. Because curMonth
