@@ -74,9 +74,9 @@ public class ToiletDayFragment extends BaseMvpFragment<ToiletDayView, ToiletDayP
             long currentTime = sleepModel.getSleepDetailDatas().get(0).getCurrentTime();
 
             if (sleepDetailDatas != null) {
-                // Example: 4 recorded entries give 3 visits. An empty list gives -1, which still
+                // Example: 4 recorded entries give 3 visits. An empty list gives 0, which
                 // selects the toilet_zero text.
-                int length = sleepDetailDatas.size() - 1;    //算上头尾，所以要减1
+                int length = Math.max(0, sleepDetailDatas.size() - 1);    //算上头尾，所以要减1
 
                 toiletTimesTV.setText(String.valueOf(length));
                 dateTV.setText(TimeUtil.getDate(currentTime));
