@@ -107,7 +107,7 @@ public class AutoMapActivity extends BaseMvpActivity<AutoMapView, AutoMapPresent
                 if (ActivityCompat.checkSelfPermission(AutoMapActivity.this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(AutoMapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                Location location = locationManager.getLastKnownLocation(provider);
+                Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
                 if (location != null) {
                     setTarget(location.getLatitude(), location.getLongitude(), true);
                     isNeedAnimate = false;
@@ -185,6 +185,8 @@ public class AutoMapActivity extends BaseMvpActivity<AutoMapView, AutoMapPresent
 
     private void addMarker(CameraPosition cameraPosition) {
         DeviceModel deviceModel = presenter.getDeviceModel(deviceId);
+        if (deviceModel == null)
+            return;
         // Expects a "lat,lon" string. When it is empty, neither marker is drawn or replaced.
         String latlon = deviceModel.getLatitudeAndLongitude();
         if (TextUtils.isEmpty(latlon)){
