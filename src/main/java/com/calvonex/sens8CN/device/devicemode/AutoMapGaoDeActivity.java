@@ -139,6 +139,8 @@ public class AutoMapGaoDeActivity extends BaseMvpActivity<AutoMapView, AutoMapPr
 
     private void addMarker(double currentLat, double currentLon) {
         DeviceModel model = presenter.getDeviceModel(deviceId);
+        if (null == model)
+            return;
         // Stored as "lat,lon". An empty value means the device has no position, so no marker is
         // drawn and no coordinate fields change.
         String lat = model.getLatitudeAndLongitude();
