@@ -130,7 +130,7 @@ public class AutoMapService extends Service implements GoogleApiClient.Connectio
             channel.setLightColor(Color.RED);
             channel.enableVibration(false);
             notificationManager.createNotificationChannel(channel);
-            Notification notification = new Notification.Builder(this)
+            Notification notification = new Notification.Builder(this, "channel_sens8_jg_sound1")
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("auto mode")
                     .setSmallIcon(R.mipmap.ic_launcher)
