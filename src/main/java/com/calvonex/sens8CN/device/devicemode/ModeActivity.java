@@ -582,6 +582,7 @@ public class ModeActivity extends BaseMvpActivity<ModeView, ModePresenter> imple
         // gone.
         super.onDestroy();
         RxBusUtil.unRegister(this);
+        mHandler.removeCallbacksAndMessages(null);
         presenter.endTimeOutcheck();
         presenter.endHWTimeOutcheck();
     }
