@@ -37,6 +37,10 @@ public class ScheduleSelectTimePop extends PopupWindow {
     private int endMiniter;
     private int maxHour;
     private int nowTimeWheelIndex;
+    private int shownStartHour;
+    private int shownStartMiniter;
+    private int shownEndHour;
+    private int shownEndMiniter;
 
     private ArrayWheelAdapter startTimeAdapter;
     private ArrayWheelAdapter endTimeAdapter;
@@ -77,6 +81,10 @@ public class ScheduleSelectTimePop extends PopupWindow {
         cancelTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startHour = shownStartHour;
+                startMiniter = shownStartMiniter;
+                endHour = shownEndHour;
+                endMiniter = shownEndMiniter;
                 dismiss();
             }
         });
@@ -209,6 +217,10 @@ public class ScheduleSelectTimePop extends PopupWindow {
             rootView = contentView;
         }
         this.isStart = isStart;
+        shownStartHour = startHour;
+        shownStartMiniter = startMiniter;
+        shownEndHour = endHour;
+        shownEndMiniter = endMiniter;
         int hour = Integer.parseInt(time.split(":")[0]);
         int miniter = Integer.parseInt(time.split(":")[1]);
         if (isStart) {
