@@ -160,6 +160,7 @@ public class ScheduleTiemItemLayout extends LinearLayout {
         durationTxt.setTextColor(timeColor);
         // Worked out before the 24-hour wrap below, so 22:00 to 26:30 gives 4小时30分.
         durationTxt.setText(String.format("%d小时%d分",endHour-startHour,endMin-startMin));
+        endHour = Integer.parseInt(endTimes[0]);
         startTimeTxt.setText(TextUtils.join(" : ",startTimes));
         // The hour is shown minus 24, zero-padded below 10, and the next-day label appears. The
         // minutes keep their original text.
