@@ -457,6 +457,7 @@ public class ScheduleTimeListActivity extends BaseMvpActivity<ScheduleTimeListVi
     public void RefreshMode(String event) {
         loadingDialog.dismiss();
         presenter.EndTimeOutcheck();
+        ErrorOption();
     }
 
     private void showFailedDialog(String content) {
