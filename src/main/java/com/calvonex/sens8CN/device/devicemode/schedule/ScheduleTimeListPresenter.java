@@ -34,8 +34,8 @@ public class ScheduleTimeListPresenter extends BaseRxPresenter<ScheduleTimeListV
 
     /**
      * Fires once, 10 seconds after the call. It tells an attached view that the save timed out,
-     * then cancels itself. Each call replaces the field, so EndTimeOutcheck can only cancel the
-     * most recent timer.
+     * unless a later call has replaced it, then cancels itself. Each call replaces the field, so
+     * EndTimeOutcheck can only cancel the most recent timer.
      */
     public void SendScheduleTimeOut() {
         sendScheduleTimeOut = new Subscriber<Integer>() {
@@ -51,10 +51,10 @@ public class ScheduleTimeListPresenter extends BaseRxPresenter<ScheduleTimeListV
 
             @Override
             public void onNext(Integer o) {
-                if (isViewAttached()) {
+                if (isViewAttached() && this == sendScheduleTimeOut) {
                     getView().SendScheduleTimeout();
                 }
-                EndTimeOutcheck();
+                unsubscribe();
             }
 
             @Override
