@@ -93,6 +93,10 @@ public class ScheduleTimeNewSettingActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 intervalsBean.setState(isChecked ? 1 : 0);
+                if (!isAdd) {
+                    canSave = isEditModel();
+                    saveBtn.setBackgroundResource(canSave ? R.drawable.nextbtn_bkg : R.mipmap.nextbtn_gray_bkg);
+                }
             }
         });
         scheduleWeekLayout.SetValueText(GetWeeks());
