@@ -69,7 +69,7 @@ public class DeviceGuestAdapter extends BaseAdapter
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
+        if (view == null || i == (guestArray.size() - 1)) {
             view = new DeviceSetItemBaseLayout(mContext);
         }
         ((DeviceSetItemBaseLayout) view).RefreshLayoutKey(guestArray.get(i).getUser().getNickName());
