@@ -132,6 +132,8 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
     public static final int DEVICE_DEL = 1000;
 
     private String deviceName;
+    // The model's name before the pending rename; UpdateDeviceNameFailed puts it back.
+    private String nameBeforeRename;
 
     private int guesetGroupID;
 
@@ -632,7 +634,9 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
                     updateDialog.dismiss();
                     // Revert the toggled switch before leaving for the upgrade flow.
                     selectSwitchLayout.SetSwitchStatu(!selectSwitchLayout.GetSwitchStatu());
-                    doUpdate();
+                    if (null != currentFirmware) {
+                        doUpdate();
+                    }
                 }
             });
             updateDialog.showTwoButton(false);
@@ -648,12 +652,14 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
         editNameDialog.setOK2Listener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The model takes the typed name even when it is empty. The server request is made
-                // only for a non-empty name.
+                // The typed name is kept even when it is empty. Only a non-empty name goes into
+                // the model, whose JSON is the request body, and is sent to the server.
                 deviceName = editNameDialog.GetEditText();
-                deviceModel.setDeviceName(deviceName);
-                if (!TextUtils.isEmpty(deviceName))
+                if (!TextUtils.isEmpty(deviceName)) {
+                    nameBeforeRename = deviceModel.getDeviceName();
+                    deviceModel.setDeviceName(deviceName);
                     presenter.UpdateDeviceName(deviceModel, deviceName);
+                }
                 editNameDialog.dismiss();
             }
         });
@@ -783,6 +789,7 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
 
     @Override
     public void UpdateDeviceNameFailed() {
+        deviceModel.setDeviceName(nameBeforeRename);
         deviceName = deviceModel.getDeviceName();
     }
 
@@ -801,11 +808,18 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
         String[] soundsTemp = new String[]{getString(R.string.sound1),
                 getString(R.string.sound2),
                 getString(R.string.sound3)};
-        soundPosition = Integer.valueOf((String) model.getAttribute().get("soundSetting"));
-        // soundSetting is 1-based: "1" maps to sound1 and "3" to sound3. Any value outside 1..3
-        // indexes past the array.
-        String sound = soundsTemp[soundPosition - 1];
-        buzzerValueLayout.SetValueText(sound);
+        try {
+            int position = Integer.valueOf((String) model.getAttribute().get("soundSetting"));
+            // soundSetting is 1-based: "1" maps to sound1 and "3" to sound3. A value outside 1..3
+            // or a non-numeric one leaves the position and label as they were.
+            if (position >= 1 && position <= soundsTemp.length) {
+                soundPosition = position;
+                String sound = soundsTemp[soundPosition - 1];
+                buzzerValueLayout.SetValueText(sound);
+            }
+        } catch (NumberFormatException ex) {
+            DebugLog.e("buzzer value error ---> " + ex.getMessage());
+        }
     }
 
     @Subscribe(tags = {@Tag("bus_tag_buzzer")},
@@ -818,6 +832,7 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
             // Only 1 turns the switch on; every other integer turns it off.
             buzzerSwitchLayout.SetSwitchStatu(Integer.parseInt(status) == 1);
             presenter.EndAlarmTimeOutcheck();
+            isBuzzSwitchClick = false;
         } catch (NumberFormatException ex) {
             DebugLog.e("buzzer value error ---> " + ex.getMessage());
         }
