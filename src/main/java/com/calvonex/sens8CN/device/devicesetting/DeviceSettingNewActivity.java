@@ -74,6 +74,8 @@ public class DeviceSettingNewActivity extends BaseMvpActivity<DeviceSettingView,
     private String currentVersion = "";
 
     private String deviceName;
+    // The model's name before the pending rename; UpdateDeviceNameFailed puts it back.
+    private String nameBeforeRename;
     private DeviceModel deviceModel;
     private ConfirmEditDialog editNameDialog;
     private ConfirmDialog locationDialog;
@@ -332,11 +334,14 @@ public class DeviceSettingNewActivity extends BaseMvpActivity<DeviceSettingView,
             public void onClick(View view) {
 
                 deviceName = editNameDialog.GetEditText();
-                // The model takes the new name before the server call. Empty input is never sent
-                // to the server.
-                deviceModel.setDeviceName(deviceName);
-                if (!TextUtils.isEmpty(deviceName))
+                // A non-empty name goes into the model, whose JSON is the request body, before the
+                // server call. Empty input is never sent to the server and leaves the model's name.
+                if (!TextUtils.isEmpty(deviceName)) {
+                    nameBeforeRename = deviceModel.getDeviceName();
+                    deviceModel.setDeviceName(deviceName);
                     presenter.UpdateDeviceName(deviceModel, deviceName);
+                } else
+                    deviceName = deviceModel.getDeviceName();
 
                 if (editNameDialog.GetCurrentFocus() != null && editNameDialog.GetCurrentFocus().getWindowToken() != null) {
                     mInputMethodManager.hideSoftInputFromWindow(editNameDialog.GetCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -402,7 +407,7 @@ public class DeviceSettingNewActivity extends BaseMvpActivity<DeviceSettingView,
     @Override
     public void setFirewareVersion(List<FirmwareBeanResponse> list) {
 
-        if (list == null || list.get(0) == null) {
+        if (list == null || list.isEmpty() || list.get(0) == null) {
         } else {
             FirmwareBeanResponse bean = list.get(0);
             if (bean != null) {
@@ -441,7 +446,8 @@ public class DeviceSettingNewActivity extends BaseMvpActivity<DeviceSettingView,
 
     @Override
     public void UpdateDeviceNameFailed() {
-        // This takes the name back from the model so the field matches what the model holds.
+        // The model gets back the name it had before the refused rename, and the field follows it.
+        deviceModel.setDeviceName(nameBeforeRename);
         deviceName = deviceModel.getDeviceName();
     }
 
@@ -475,10 +481,17 @@ public class DeviceSettingNewActivity extends BaseMvpActivity<DeviceSettingView,
         if (model != null && model.getAttribute() != null) {
 
             String[] audios = new String[]{getString(R.string.sound1), getString(R.string.sound2), getString(R.string.sound3)};
-            soundPosition = Integer.valueOf((String) model.getAttribute().get("soundSetting"));
-            // soundSetting is 1-based: 1 picks sound1 at index 0 and 3 picks sound3 at index 2.
-            String audioStr = audios[soundPosition - 1];
-            buzzerValueLayout.SetValueText(audioStr);
+            try {
+                int position = Integer.valueOf((String) model.getAttribute().get("soundSetting"));
+                // soundSetting is 1-based: 1 picks sound1 at index 0 and 3 picks sound3 at index 2.
+                if (position >= 1 && position <= audios.length) {
+                    soundPosition = position;
+                    String audioStr = audios[soundPosition - 1];
+                    buzzerValueLayout.SetValueText(audioStr);
+                }
+            } catch (NumberFormatException e) {
+                DebugLog.e("buzzer value error ---> " + e.getMessage());
+            }
         }
     }
 
