@@ -35,7 +35,8 @@ public class DeviceSettingPresenter extends BaseRxPresenter<DeviceSettingView> {
   private DeviceManager deviceManager;
   /**
    * Each timeout field holds only the newest subscriber from its Check method. The matching End
-   * method cancels that one only, so a timer from an earlier Check call keeps running.
+   * method cancels that one only. The alarm Check cancels its earlier timer first; in the others
+   * a timer from an earlier Check call keeps running.
    */
   public Subscriber<Integer> alarmTimeSub;
 
@@ -182,6 +183,7 @@ public class DeviceSettingPresenter extends BaseRxPresenter<DeviceSettingView> {
    * first. observeOn delivers the callback on the main thread, so it may touch the view.
    */
   public void CheckAlarmWebSocketTimeOut() {
+    EndAlarmTimeOutcheck();
     alarmTimeSub = new Subscriber<Integer>() {
       @Override
       public void onStart() {
