@@ -167,6 +167,7 @@ public class DeviceBuzzerActivity extends BaseMvpActivity<DeviceBuzzerView,Devic
             PlaySound(resourceId);
         } catch (NumberFormatException e) {
             DebugLog.e("buzzer value error ---> " + e.getMessage());
+            clickAble = true;
         }
     }
 
@@ -182,12 +183,12 @@ public class DeviceBuzzerActivity extends BaseMvpActivity<DeviceBuzzerView,Devic
     }
 
     /**
-     * The previous player is stopped and released only if it is still playing. The new one starts
+     * The previous player is stopped if it is still playing, then released. The new one starts
      * itself once prepared.
      */
     private void PlaySound(int resId){
-        if (mediaPlayer!=null && mediaPlayer.isPlaying()){
-            mediaPlayer.stop();
+        if (mediaPlayer!=null){
+            if (mediaPlayer.isPlaying()) mediaPlayer.stop();
             try {
                 mediaPlayer.release();
             }catch (Exception e){
@@ -208,6 +209,11 @@ public class DeviceBuzzerActivity extends BaseMvpActivity<DeviceBuzzerView,Devic
     protected void onDestroy() {
         super.onDestroy();
         RxBusUtil.unRegister(this);
+        soundHandler.removeCallbacks(StopMediaRunable);
+        if (mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
