@@ -45,6 +45,8 @@ public class CameraSecretSettingActivity extends BaseMvpActivity<CameraSecretSet
     private LoadingDialog loadingDialog;
     private String deviceSN;
     private BlurryConfigModule blurryConfigModule;
+    private boolean confirmedLow;
+    private boolean pendingLow;
     /**
      * Runs only when the user picks the level that is not already selected; the popup never calls
      * this for a tap on the current one.
@@ -53,6 +55,7 @@ public class CameraSecretSettingActivity extends BaseMvpActivity<CameraSecretSet
         @Override
         public void isSelectLow(boolean isLow) {
             levelPop.dismiss();
+            pendingLow = isLow;
             qualityLayout.SetValueText(isLow ? "低" : "高");
             loadingDialog.ShowLoading(true);
             WsManager.start(CameraSecretSettingActivity.this).sendMessage(WsHelper.SetCameraVagueLevel(deviceSN, isLow));
@@ -94,6 +97,7 @@ public class CameraSecretSettingActivity extends BaseMvpActivity<CameraSecretSet
         }
         // Type 1 means low; any other value is shown as high. The popup's selection is seeded from
         // the same test so both agree.
+        confirmedLow = alarmRuleSettingModel.cameraVagueType() == 1;
         qualityLayout.SetValueText(alarmRuleSettingModel.cameraVagueType() == 1 ? "低" : "高");
         levelPop.RefreshCameraVagueLevel(alarmRuleSettingModel.cameraVagueType() == 1);
         // Each toggle starts its own 10 s check; the switch keeps the new state unless that check
@@ -137,6 +141,7 @@ public class CameraSecretSettingActivity extends BaseMvpActivity<CameraSecretSet
     @Subscribe(tags = {@Tag("bus_tag_camera_vague_level")}, thread = EventThread.MAIN_THREAD)
     public void RefreshCameraVagueLevel(String statu) {
         DebugLog.d("camera secret level statu ---> " + statu);
+        confirmedLow = pendingLow;
         presenter.StopCameraVagueLevelTimeOutcheck();
         loadingDialog.dismiss();
     }
@@ -154,7 +159,7 @@ public class CameraSecretSettingActivity extends BaseMvpActivity<CameraSecretSet
     @Override
     public void CameraVagueLevelWebSocketTimeOutcheck() {
         loadingDialog.dismiss();
-        qualityLayout.SetValueText(alarmRuleSettingModel.cameraVagueType() == 1 ? "低" : "高");
+        qualityLayout.SetValueText(confirmedLow ? "低" : "高");
     }
 
     @Override
