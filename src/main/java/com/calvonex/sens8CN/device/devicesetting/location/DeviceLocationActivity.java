@@ -40,6 +40,8 @@ import com.calvonex.sens8CN.util.UtilSens8;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import java.util.Locale;
+
 /**
  * 设备位置Activity
  */
@@ -132,7 +134,7 @@ public class DeviceLocationActivity extends BaseMvpActivity<AddDeviceMapView, Ad
     {
         loadingDialog.ShowLoading(false);
         //和服务器交互 更新地址
-        presenter.UpdateDeviceLocation(deviceModel,  String.format("%f,%f", latitude, longitude),addressStr);
+        presenter.UpdateDeviceLocation(deviceModel,  String.format(Locale.US, "%f,%f", latitude, longitude),addressStr);
     }
 
 
@@ -160,11 +162,11 @@ public class DeviceLocationActivity extends BaseMvpActivity<AddDeviceMapView, Ad
         try
         {
             // Updates from the coarse, low-power provider every 500 ms with no minimum distance.
-            // Without permission the exception is only logged, and the map keeps the last known or
-            // default position.
+            // Without permission or with no enabled provider the exception is only logged, and the
+            // map keeps the last known or default position.
             locationManager.requestLocationUpdates(getBestProvider(locationManager),500,0,locationListener);
         }
-        catch (SecurityException e)
+        catch (SecurityException | IllegalArgumentException e)
         {
             DebugLog.e("DeviceLocationActivity ERROR in onResume ---> " + e.getMessage());
         }
@@ -330,7 +332,7 @@ public class DeviceLocationActivity extends BaseMvpActivity<AddDeviceMapView, Ad
                     //2按照系统推荐的方式获取位置
                     location = locationManager.getLastKnownLocation(getBestProvider(locationManager));
                 }
-                catch (SecurityException e)
+                catch (SecurityException | IllegalArgumentException e)
                 {}
                 //3如果有缓存数据，就直接展示
                 if(location != null)
@@ -383,7 +385,7 @@ public class DeviceLocationActivity extends BaseMvpActivity<AddDeviceMapView, Ad
             loadingDialog.dismiss();
         // The same coordinates and address go to the presenter again once the server has accepted
         // them.
-        presenter.updateDeviceLocation(deviceModel,  String.format("%f,%f", latitude, longitude), addressStr);
+        presenter.updateDeviceLocation(deviceModel,  String.format(Locale.US, "%f,%f", latitude, longitude), addressStr);
         // Screens registered on the bus receive this tag after the location changes.
         RxBusUtil.post("bus_tag_sync_device","");
         t(getString(R.string.location_update_success));
