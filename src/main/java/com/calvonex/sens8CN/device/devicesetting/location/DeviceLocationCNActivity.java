@@ -37,6 +37,8 @@ import com.calvonex.sens8CN.util.DebugLog;
 import com.calvonex.sens8CN.util.GPSUtil;
 import com.calvonex.sens8CN.util.RxBusUtil;
 
+import java.util.Locale;
+
 /**
  * Picks a device's new location on an AMap map. The map centre is reverse-geocoded into an
  * address. Continue sends that centre, converted to GPS coordinates, with the address.
@@ -60,6 +62,7 @@ public class DeviceLocationCNActivity extends BaseMvpActivity<AddDeviceMapView, 
     private double backLa, backLn;
     private GeocodeSearch  geocodeSearch;
     private String addressStr;
+    private boolean cameraCentred;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,6 +118,12 @@ public class DeviceLocationCNActivity extends BaseMvpActivity<AddDeviceMapView, 
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         mapView.onSaveInstanceState(outState);
@@ -144,12 +153,15 @@ public class DeviceLocationCNActivity extends BaseMvpActivity<AddDeviceMapView, 
             aMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
                 @Override
                 public void onMyLocationChange(Location location) {
-                    // Each fix recentres the camera at zoom 18. It also stores the fix as the
+                    // The first fix centres the camera at zoom 18. Each fix is stored as the
                     // point the back-to-location button returns to.
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),
-                            location.getLongitude()), 18));
-                    latitude = location.getLatitude();
-                    longitude = location.getLongitude();
+                    if (!cameraCentred) {
+                        cameraCentred = true;
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(),
+                                location.getLongitude()), 18));
+                        latitude = location.getLatitude();
+                        longitude = location.getLongitude();
+                    }
                     backLa = location.getLatitude();
                     backLn = location.getLongitude();
                 }
@@ -196,7 +208,7 @@ public class DeviceLocationCNActivity extends BaseMvpActivity<AddDeviceMapView, 
         // The map works in GCJ-02; the update is sent in WGS-84. %f gives six decimals, e.g.
         // "31.230416,121.473701".
         double[] glatlon = GPSUtil.gcj02_To_Gps84(latitude, longitude);
-        presenter.UpdateDeviceLocation(deviceModel, String.format("%f,%f", glatlon[0], glatlon[1]), addressStr);
+        presenter.UpdateDeviceLocation(deviceModel, String.format(Locale.US, "%f,%f", glatlon[0], glatlon[1]), addressStr);
     }
 
     @OnClick(R.id.map_back_ll_img)
@@ -254,11 +266,11 @@ public class DeviceLocationCNActivity extends BaseMvpActivity<AddDeviceMapView, 
         }
         // This call gets the unconverted map-centre coordinates, unlike the converted pair sent in
         // DoContinue.
-        presenter.updateDeviceLocation(deviceModel, String.format("%f,%f", latitude, longitude), addressStr);
+        presenter.updateDeviceLocation(deviceModel, String.format(Locale.US, "%f,%f", latitude, longitude), addressStr);
         // Other screens listening on these tags refresh the device list and receive the new
         // "lat,lon" string.
         RxBusUtil.post("bus_tag_sync_device", "");
-        RxBusUtil.post("bus_tag_update_device_location", String.format("%f,%f", latitude, longitude));
+        RxBusUtil.post("bus_tag_update_device_location", String.format(Locale.US, "%f,%f", latitude, longitude));
         t(getString(R.string.location_update_success));
         // Leaves the screen only after the success toast has been queued.
         onBackPressed();
