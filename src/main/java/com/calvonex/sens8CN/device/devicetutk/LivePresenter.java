@@ -114,6 +114,8 @@ public class LivePresenter extends BaseRxPresenter<LiveView> {
         scriptIntrinsicBlur.setInput(inputAllocation);
         scriptIntrinsicBlur.forEach(outputAllocation);
         outputAllocation.copyTo(outputBitmap);
+        inputAllocation.destroy();
+        outputAllocation.destroy();
         return outputBitmap;
     }
 
