@@ -200,7 +200,7 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
                 new TypeToken<LightAlarmRuleSettingModel>() {
                 }.getType());
 
-        if (alarmRuleSettingModel.IsOpneCameraSecret()) {
+        if (null != alarmRuleSettingModel && alarmRuleSettingModel.IsOpneCameraSecret()) {
             // A vague type of 1 selects low blur; any other value selects high.
             blurryConfigModule = alarmRuleSettingModel.cameraVagueType() == 1 ?
                     new BlurryConfigModule(BlurryConfigModule.BlurryQuality.low) :
@@ -243,12 +243,6 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
 
         showProgressDialog(R.string.creating_chanel, false);
 
-        // Connecting starts before the layout exists. The monitors are attached in setupView*, and
-        // the stream is shown only when the channel reports connected or is already connected.
-        playSens8(false);
-        //定时器 如果超过30s没有回调视频帧，则返回失败
-        handler.postDelayed(FailTimeRunable, FAIL_TIME);
-
         // Both non-Wi-Fi branches end at QUALITY_LOW. Only Wi-Fi starts at QUALITY_MIDDLE, and the
         // mobile-data toast is suppressed when blur is on.
         if (!NetWorkUtils.isWifi(this)) {
@@ -278,6 +272,13 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
             quality_send_level = QUALITY_LOW;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
+
+        // Connecting starts once the quality and layout are chosen. The monitors are attached in
+        // setupView*, and the stream is shown only when the channel reports connected or is
+        // already connected.
+        playSens8(false);
+        //定时器 如果超过30s没有回调视频帧，则返回失败
+        handler.postDelayed(FailTimeRunable, FAIL_TIME);
 
         // The buttons stay disabled until the first frame arrives. receiveFrameData* then
         // re-enables them through the handler.
@@ -465,7 +466,7 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
                 }
                 DebugLog.d("blurry seek bar ---> " + i);
                 // For example, progress 50 sends a degree of 0.5.
-                presenter.setDegree((float) i / 100);
+                presenter.setDegree((float) blurrySampling / 100);
             }
 
             @Override
@@ -907,8 +908,10 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
             finish();
             return;
         }
-        if (!mIsPlaying)
+        if (!mIsPlaying) {
             super.onBackPressed();
+            return;
+        }
 
         if (myCamera != null) {
 
@@ -1824,8 +1827,12 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
                         mSoftMonitor.attachCamera(myCamera, DEFAULT_CHANNEL);
 
                     // Because mIsListening starts false, this turns listening on at the first
-                    // connect. listenAction toggles rather than sets.
-                    listenAction();
+                    // connect. listenAction toggles rather than sets, so when listening is already
+                    // on it is restarted instead.
+                    if (!mIsListening)
+                        listenAction();
+                    else
+                        setListenAndSpeak(true, false);
 
                 } else if (myCamera.isSessionConnected()) {
                     DebugLog.d(TAG + " callback channel not ok" + msg.what);
