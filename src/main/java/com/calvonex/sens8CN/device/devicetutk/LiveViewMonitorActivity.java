@@ -169,7 +169,7 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
         Gson gson = new Gson();
         alarmRuleSettingModel = gson.fromJson(deviceModel.getDss().getAlarmRuleSetting(), new TypeToken<LightAlarmRuleSettingModel>() {
         }.getType());
-        if (alarmRuleSettingModel.IsOpneCameraSecret()){
+        if (null != alarmRuleSettingModel && alarmRuleSettingModel.IsOpneCameraSecret()){
             // A cameraVagueType of 1 selects the low blur preset, and any other value selects
             // high.
             blurryConfigModule=alarmRuleSettingModel.cameraVagueType()==1?new BlurryConfigModule(BlurryConfigModule.BlurryQuality.low)
@@ -365,11 +365,11 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
         samplingSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The field never holds 0, but the presenter still receives progress / 100, so 0
-                // gives 0.0 and 100 gives 1.0.
+                // The field never holds 0, and the presenter receives it / 100, so 0 gives 0.01
+                // and 100 gives 1.0.
                 blurrySampling=progress==0?1:progress;
                 DebugLog.d("blurry seek bar ---> "+progress);
-                presenter.setDegree(progress/100F);
+                presenter.setDegree(blurrySampling/100F);
             }
 
             @Override
@@ -753,10 +753,10 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
             finish();
             return;
         }
-        // When nothing is playing the activity finishes here, but the snapshot below is still
-        // requested.
+        // When nothing is playing the activity finishes here, and no snapshot is requested.
         if (!mIsPlaying) {
             super.onBackPressed();
+            return;
         }
         // A home snapshot is taken before closing. OnSnapshotComplete finishes the activity, and
         // the delayed finish after 5 s covers a snapshot that never completes.
