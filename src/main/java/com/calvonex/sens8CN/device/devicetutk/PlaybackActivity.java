@@ -187,12 +187,7 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
             }
             // The disconnect runs 1 s after the stop command. playBackPlayEnd disconnects at once.
             // onDestroy clears this pending runnable but disconnects itself.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    mCamera.disconnect();
-                }
-            }, 1000);
+            handler.postDelayed(DisconnectRunable, 1000);
         }
         if (playLayout != null) {
             playLayout.setVisibility(View.VISIBLE);
@@ -288,6 +283,10 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
     @Override
     protected void onRestart() {
         super.onRestart();
+        handler.removeCallbacks(DisconnectRunable);
+        if (mCamera != null && mCamera.isSessionConnected()) {
+            mCamera.disconnect();
+        }
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -310,6 +309,7 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        mHandler.removeCallbacksAndMessages(null);
 
         if (monitor != null) {
             monitor.deattachCamera();
@@ -925,6 +925,13 @@ public class PlaybackActivity extends BaseMvpActivity<PlaybackView, PlaybackPres
     }
 
     private PushHandler mHandler = new PushHandler(this);
+
+    private Runnable DisconnectRunable = new Runnable() {
+        @Override
+        public void run() {
+            mCamera.disconnect();
+        }
+    };
 
     private Runnable FailTimeRunable = new Runnable() {
         @Override
