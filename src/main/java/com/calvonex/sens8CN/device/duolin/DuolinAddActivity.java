@@ -36,9 +36,14 @@ public class DuolinAddActivity extends BaseMvpActivity<DuolinAddView, DuolinAddP
             t(getString(R.string.sl_id_error));
             return;
         }
-        // The typed text is what gets checked, but DuolinEnterActivity later receives snCode and
-        // qidCode, which only a scan sets.
-        presenter.checkSN(idEt.getText().toString());
+        // The typed text is what gets checked and what DuolinEnterActivity later receives as snCode;
+        // qidCode is kept only while the text still matches the scanned ID.
+        String id = idEt.getText().toString();
+        if (!id.equals(snCode)) {
+            snCode = id;
+            qidCode = null;
+        }
+        presenter.checkSN(id);
     }
 
     TextView idEt;
