@@ -76,6 +76,8 @@ public class FamilyMemberItemLayout extends ConstraintLayout {
         String profileUrl = familyMemberModel.getAvatar();
         if (!TextUtils.isEmpty(profileUrl)) {
             GlideUtil.loadRoundImageViewWithHolder(SensApp.getContext(), profileUrl, memberIconImg, R.mipmap.family_member_def_icon);
+        } else {
+            memberIconImg.setImageResource(R.mipmap.family_member_def_icon);
         }
     }
 }
