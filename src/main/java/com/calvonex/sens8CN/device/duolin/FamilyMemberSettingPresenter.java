@@ -24,10 +24,11 @@ public class FamilyMemberSettingPresenter extends BaseRxPresenter<FamilyMemberSe
                 super.onCompleted();
             }
 
-            // Replaces the base error handling. The exact in-progress message from the server
+            // Handles two cases itself. The exact in-progress message from the server
             // counts as success, so the user still reaches the permission screen; if the server
             // text changes, that path stops working. Other API errors, and HTTP errors other than
-            // 500, show nothing.
+            // 500, go to the base error handling, and onError(int, String) below shows the
+            // message it is given.
             @Override
             public void onError(Throwable e) {
                 if (e instanceof ApiException) {
@@ -39,6 +40,8 @@ public class FamilyMemberSettingPresenter extends BaseRxPresenter<FamilyMemberSe
                     if (apiException.getMessage().equals("正在添加中，请稍后再试！")) {
                         getView().toastMessage(apiException.getMessage());
                         getView().setFingerSuccess();
+                    } else {
+                        super.onError(e);
                     }
                 } else if (e instanceof HttpCaseException) {
                     int errorCode = ((HttpCaseException) e).code;
@@ -47,7 +50,11 @@ public class FamilyMemberSettingPresenter extends BaseRxPresenter<FamilyMemberSe
                             return;
                         }
                         getView().toastMessage("服务器错误！");
+                    } else {
+                        super.onError(e);
                     }
+                } else {
+                    super.onError(e);
                 }
             }
 
@@ -59,6 +66,9 @@ public class FamilyMemberSettingPresenter extends BaseRxPresenter<FamilyMemberSe
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                if (isViewAttached()) {
+                    getView().toastMessage(msg);
+                }
             }
 
             @Override
@@ -92,6 +102,8 @@ public class FamilyMemberSettingPresenter extends BaseRxPresenter<FamilyMemberSe
                     if (apiException.getMessage().equals("正在添加中，请稍后再试！")) {
                         getView().toastMessage(apiException.getMessage());
                         getView().setCardSuccess();
+                    } else {
+                        super.onError(e);
                     }
                 } else if (e instanceof HttpCaseException) {
                     int errorCode = ((HttpCaseException) e).code;
@@ -100,7 +112,11 @@ public class FamilyMemberSettingPresenter extends BaseRxPresenter<FamilyMemberSe
                             return;
                         }
                         getView().toastMessage("服务器错误！");
+                    } else {
+                        super.onError(e);
                     }
+                } else {
+                    super.onError(e);
                 }
             }
 
@@ -112,6 +128,9 @@ public class FamilyMemberSettingPresenter extends BaseRxPresenter<FamilyMemberSe
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
+                if (isViewAttached()) {
+                    getView().toastMessage(msg);
+                }
             }
 
             @Override
