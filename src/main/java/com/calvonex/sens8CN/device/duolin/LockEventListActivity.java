@@ -98,6 +98,7 @@ public class LockEventListActivity extends BaseMvpActivity<LockEventListView, Lo
     public void RefreshLockEventError(String errorMsg) {
         mSwipeRefreshHelper.refreshComplete();
         if (page > 0) {
+            mSwipeRefreshHelper.loadMoreComplete(true);
             page--;
         }
         t(errorMsg);
