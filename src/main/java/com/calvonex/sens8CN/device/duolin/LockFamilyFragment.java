@@ -75,6 +75,12 @@ public class LockFamilyFragment extends BaseMvpFragment<LockFamilyFragmentView, 
     }
 
     @Override
+    public void onDestroy() {
+        RxBusUtil.unRegister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutRes() {
         return R.layout.family_member_fragment_layout;
     }
