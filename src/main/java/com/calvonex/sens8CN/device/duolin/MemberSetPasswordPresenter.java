@@ -46,6 +46,9 @@ public class MemberSetPasswordPresenter extends BaseRxPresenter<MemberSetPasswor
                     @Override
                     public void onError(int statusCode, String errorMsg) {
                         super.onError(statusCode, errorMsg);
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         // Status 7 and any unlisted status both show lock_set_member_pwd_error.
                         // Only 41000 shows lock_set_member_pwd_repeat_error.
                         if(statusCode==7){
