@@ -104,7 +104,7 @@ public class EnvironmentPresenter extends BaseRxPresenter<EnvironmentView> {
                     getView().AlarmOptionWebSocketTimeOut(key);
                 }
                 // The timer cancels itself after reporting, so it fires at most once.
-                AlarmOptionEndTimeOutcheck();
+                unsubscribe();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class EnvironmentPresenter extends BaseRxPresenter<EnvironmentView> {
                     getView().EnvironmentContentWebSocketTimeOut(key);
                 }
                 // The timer cancels itself after reporting, so it fires at most once.
-                EnvironmentContentEndTimeOutcheck();
+                unsubscribe();
             }
 
             @Override
