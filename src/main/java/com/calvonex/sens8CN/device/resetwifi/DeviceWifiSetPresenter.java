@@ -17,6 +17,7 @@ public class DeviceWifiSetPresenter extends BaseRxPresenter<DeviceWifiSetView> {
      * timer.
      */
     public void CheckWebSocketTimeOut(){
+        EndTimeOutcheck();
         timeSub = new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
@@ -31,7 +32,7 @@ public class DeviceWifiSetPresenter extends BaseRxPresenter<DeviceWifiSetView> {
             public void onNext(Integer integer) {
                 // Cancels itself before calling the view, because the view re-arms with a fresh
                 // subscriber.
-                EndTimeOutcheck();
+                unsubscribe();
                 // The view may have detached during the 5 s delay.
                 if(isViewAttached()){
                     getView().getWifiStatuTimeOut();
