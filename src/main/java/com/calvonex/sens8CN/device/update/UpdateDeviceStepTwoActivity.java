@@ -93,7 +93,9 @@ public class UpdateDeviceStepTwoActivity extends BaseMvpActivity<UpdateDeviceSte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only a pending timeout is ended, so it cannot call back into a destroyed screen.
+        // A pending timeout and any pending retry or send are ended, so they cannot call back into
+        // a destroyed screen.
+        handler.removeCallbacksAndMessages(null);
         if (!presenter.isUnsubscribed())
             presenter.EndTimeOutcheck();
         RxBusUtil.unRegister(this);
@@ -168,9 +170,9 @@ public class UpdateDeviceStepTwoActivity extends BaseMvpActivity<UpdateDeviceSte
                 loadingProgressBar.setVisibility(View.GONE);
                 updateSuccessLayout.setVisibility(View.GONE);
                 failedDialog.dismiss();
-                // A new Handler is used here, so removeCallbacks on the field handler does not
-                // cancel this 5-second delayed retry.
-                new Handler().postDelayed(new Runnable() {
+                // The field handler is used here, so the 5-second delayed retry is dropped when
+                // the screen is destroyed.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         doUpdate();
