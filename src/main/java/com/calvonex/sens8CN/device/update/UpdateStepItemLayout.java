@@ -85,6 +85,7 @@ public class UpdateStepItemLayout extends LinearLayout{
         // A missing status falls back to Undo (ordinal 0). The value is later used as an index
         // into StepStatu, so XML must give 0 to 3.
         statu = ta.getInt(11, StepStatu.Undo.ordinal());
+        ta.recycle();
         // Must come after the attribute reads, because initView paints the stored status straight
         // away.
         initView(context);
