@@ -79,6 +79,7 @@ public class UpdateStepLayout extends LinearLayout {
 
         default_ContentTextColor = ta.getColor(1, Color.parseColor("#969EA9"));
         hightLight_ContentTextColro = ta.getColor(2, Color.parseColor("#454C56"));
+        ta.recycle();
 
         initView(context);
     }
