@@ -827,6 +827,7 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
                                 eventFilterQuery.addEventTypes(40);
                             }
                         } else if (currentDevice.getDeviceType() == 2) {
+                            eventFilterQuery.clearEventTypes();
 
                             if (selectTypes.contains(0)) {//#活动
                                 eventFilterQuery.addEventTypes(2);
@@ -917,6 +918,7 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
                     if (getActivity() instanceof MainActivity) {
                         eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                     } else {
+                        eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                         eventFilterQueryWhenZhongTaoLoadMoreOver.addDeviceId(deviceId);
                     }
 
@@ -944,6 +946,7 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
                     if (getActivity() instanceof MainActivity) {
                         eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                     } else {
+                        eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                         eventFilterQueryWhenZhongTaoLoadMoreOver.addDeviceId(deviceId);
                     }
                     // This path starts the JiaMing query at the adapter's next page index. The
@@ -970,6 +973,7 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
                     if (getActivity() instanceof MainActivity) {
                         eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                     } else {
+                        eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                         eventFilterQueryWhenZhongTaoLoadMoreOver.addDeviceId(deviceId);
                     }
                     eventFilterQueryWhenZhongTaoLoadMoreOver.setPage(0);
@@ -1039,12 +1043,15 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
     }
 
     /**
-     * Only the refresh spinner is stopped, and only when the flag is true.
+     * A true flag (pull refresh) stops the refresh spinner. Otherwise, while load-more is on, the
+     * page being loaded is ended so that the next load-more can retry it.
      */
     @Override
     public void queryError(boolean isLoadMore) {
         if (isLoadMore) {
             mSwipeRefreshHelper.refreshComplete();
+        } else if (mSwipeRefreshHelper.isLoadMoreEnable()) {
+            mSwipeRefreshHelper.loadMoreComplete(true);
         }
     }
 
