@@ -1,6 +1,7 @@
 package com.calvonex.sens8CN.events;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -216,6 +217,9 @@ public class HomeEventsAdapter extends BaseAdapter {
 
                     break;
             }
+            if (viewHolder.contentTV != null) {
+                viewHolder.contentColors = viewHolder.contentTV.getTextColors();
+            }
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -232,6 +236,9 @@ public class HomeEventsAdapter extends BaseAdapter {
                 viewHolder.dateTV.setTextColor(Color.parseColor("#454C56"));
                 viewHolder.typeTV.setTextColor(Color.parseColor("#454C56"));
                 viewHolder.timeAgoTV.setTextColor(Color.parseColor("#969EA9"));
+                if (viewHolder.contentTV != null) {
+                    viewHolder.contentTV.setTextColor(viewHolder.contentColors);
+                }
                 viewHolder.checkBox.setButtonDrawable(R.drawable.checkbox_style);
             } else {
                 viewHolder.dateTV.setTextColor(Color.parseColor("#BBBBBB"));
@@ -244,6 +251,9 @@ public class HomeEventsAdapter extends BaseAdapter {
             viewHolder.dateTV.setTextColor(Color.parseColor("#454C56"));
             viewHolder.typeTV.setTextColor(Color.parseColor("#454C56"));
             viewHolder.timeAgoTV.setTextColor(Color.parseColor("#969EA9"));
+            if (viewHolder.contentTV != null) {
+                viewHolder.contentTV.setTextColor(viewHolder.contentColors);
+            }
             viewHolder.checkBox.setButtonDrawable(R.drawable.checkbox_style);
 
         }
@@ -285,8 +295,8 @@ public class HomeEventsAdapter extends BaseAdapter {
             // first and last characters, so "[A]：body" becomes "A : body". Only the first two
             // parts are kept.
             if (desc.contains("：")) {
-                String result[] = desc.split("：");
-                no = result[0].substring(1, result[0].length() - 1);
+                String result[] = desc.split("：", -1);
+                no = result[0].length() >= 2 ? result[0].substring(1, result[0].length() - 1) : result[0];
                 desc = no + " : " + result[1];
             }
             viewHolder.contentTV.setText(desc);
@@ -441,6 +451,7 @@ public class HomeEventsAdapter extends BaseAdapter {
         TextView timeAgoTV;
         Button delButton;
         SwipeMenuLayout swipeMenuLayout;
+        ColorStateList contentColors;
 
 
         AppCompatCheckBox checkBox;
