@@ -848,6 +848,7 @@ public class HomeEventsFragment extends BaseMvpFragment<EventsView, EventsPresen
                     } else {
                         // Outside MainActivity the second query is restricted to this fragment's
                         // deviceId.
+                        eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                         eventFilterQueryWhenZhongTaoLoadMoreOver.addDeviceId(deviceId);
                     }
                     // Refresh restarts the second query at page 0. The load-more branch below uses
@@ -877,6 +878,7 @@ public class HomeEventsFragment extends BaseMvpFragment<EventsView, EventsPresen
                     if (getActivity() instanceof MainActivity) {
                         eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                     } else {
+                        eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                         eventFilterQueryWhenZhongTaoLoadMoreOver.addDeviceId(deviceId);
                     }
                     eventFilterQueryWhenZhongTaoLoadMoreOver.setPage(mEventAdapter.getNextPageIndex());
@@ -902,6 +904,7 @@ public class HomeEventsFragment extends BaseMvpFragment<EventsView, EventsPresen
                     if (getActivity() instanceof MainActivity) {
                         eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                     } else {
+                        eventFilterQueryWhenZhongTaoLoadMoreOver.clearDeviceIds();
                         eventFilterQueryWhenZhongTaoLoadMoreOver.addDeviceId(deviceId);
                     }
                     eventFilterQueryWhenZhongTaoLoadMoreOver.setPage(0);
@@ -971,12 +974,15 @@ public class HomeEventsFragment extends BaseMvpFragment<EventsView, EventsPresen
     }
 
     /**
-     * Only a refresh has a spinner to stop. Load-more failures leave the footer as it is.
+     * A refresh stops its spinner. Otherwise, while load-more is on, the page being loaded is
+     * ended so that the next load-more can retry it.
      */
     @Override
     public void queryError(boolean isRefresh) {
         if (isRefresh) {
             mSwipeRefreshHelper.refreshComplete();
+        } else if (mSwipeRefreshHelper.isLoadMoreEnable()) {
+            mSwipeRefreshHelper.loadMoreComplete(true);
         }
     }
 
