@@ -46,9 +46,12 @@ public class FamilyEditMemberItemLayout extends ConstraintLayout {
         }else {
             // Entries other than the placeholder must carry a user; a null getUser() throws here.
             String icon = model.getUser().getUserAvatar();
+            iconImg.setBackgroundResource(0);
             // An empty avatar URL skips image loading, but the nickname is still set.
             if(!TextUtils.isEmpty(icon)) {
                 GlideUtil.loadRoundImageViewWithHolder(SensApp.getContext(), icon, iconImg, R.mipmap.default_profile);
+            }else {
+                iconImg.setImageResource(R.mipmap.default_profile);
             }
             nameTxt.setText(model.getUser().getNickName());
         }
