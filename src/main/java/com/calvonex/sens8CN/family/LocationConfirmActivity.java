@@ -51,8 +51,14 @@ public class LocationConfirmActivity extends BaseActivity {
         public void onLocationChanged(AMapLocation aMapLocation) {
             // aMap is assigned in onCreate before initLocation starts the client, so it is set by
             // the time a fix arrives. This uses the same zoom 18 as a supplied point.
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()),
-                    18.0F));
+            if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()),
+                        18.0F));
+            } else {
+                // Without a fix the map stays where it is, and confirmGeo returns that centre.
+                latitude = aMap.getCameraPosition().target.latitude;
+                longitude = aMap.getCameraPosition().target.longitude;
+            }
             // Stops the client after the first fix, so only that fix moves the camera.
             mLocationClient.stopLocation();
         }
@@ -186,6 +192,9 @@ public class LocationConfirmActivity extends BaseActivity {
         super.onDestroy();
         // 在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
         mMapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
 
 
     }
