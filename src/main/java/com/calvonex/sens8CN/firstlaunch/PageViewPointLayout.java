@@ -39,6 +39,7 @@ public class PageViewPointLayout extends LinearLayout {
         // Index 0 of the styleable is read as the point count. Points are built only for more than
         // one page.
         int pointSize = array.getInt(0, 0);
+        array.recycle();
         initView();
         if(pointSize > 1){
             initPoint(pointSize);
