@@ -47,6 +47,7 @@ public class ViewPagerLayout extends ConstraintLayout {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ViewPageStyle);
         defDimensionRatio = a.getString(0);
+        a.recycle();
         if (TextUtils.isEmpty(defDimensionRatio)) {
             defDimensionRatio = "468:625";
         }
