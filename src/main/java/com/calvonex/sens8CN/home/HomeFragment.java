@@ -671,7 +671,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
             while (iterator.hasNext()) {
                 Map.Entry<String, Integer> next = iterator.next();
                 if (next.getValue() == 0        //如果是灰色
-                        && !initCode.contains(next.getKey())) { // 不在in中的deviceid 则删除该msg
+                        && !containsId(initCode, next.getKey())) { // 不在in中的deviceid 则删除该msg
                     iterator.remove();
                     // The map is saved after every single removal, not once after the loop.
                     PrefUtil.getInstance(SensApp.getContext()).putMsgMapData(msgMapData);
@@ -701,6 +701,15 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter> imple
         if (toolbar != null) {
             ((CenterToolBar) toolbar).setBadageNum(noRead);
         }
+    }
+
+    private static boolean containsId(List<Integer> ids, String key) {
+        for (Integer id : ids) {
+            if (String.valueOf(id).equals(key)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @NeedsPermission({Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
