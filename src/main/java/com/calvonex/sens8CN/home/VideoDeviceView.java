@@ -152,6 +152,7 @@ public class VideoDeviceView extends ConstraintLayout {
             if (!deviceModel.isOpenCamera()) {
                 playImg.setVisibility(View.GONE);
                 cameraCloseLayout.setVisibility(VISIBLE);
+                cameraSwitch.setChecked(false);
                 deviceStatuTxt.setVisibility(VISIBLE);
                 deviceStatuTxt.setText("已撤防");
                 drawable = getResources().getDrawable(R.drawable.point_5_5_orange);
