@@ -112,7 +112,7 @@ public class BadageActivity extends BaseMvpActivity<BadageView, BadagePresenter>
         } else {
             // A failed load-more (null model) ends the footer's loading state but keeps load-more
             // available, so the user can retry.
-            if (model == null) {
+            if (model == null || model.getRows() == null) {
                 mSwipeRefreshHelper.loadMoreComplete(true);
                 return;
             }
