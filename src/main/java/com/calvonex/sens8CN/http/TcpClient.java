@@ -56,6 +56,11 @@ public class TcpClient {
     public void disConnect() {
         // Clearing the flags stops both loops. Closing the socket below unblocks a receiver
         // waiting in read.
+        boolean wasConnected;
+        synchronized (lock) {
+            wasConnected = connected;
+            setConnected(false);
+        }
         if (receiver != null && receiver.isOk) {
             receiver.receiverExit();
             Timber.tag(TAG).d("disconnect receiver receiverExit");
@@ -64,8 +69,8 @@ public class TcpClient {
             sender.exitTcpClient();
             Timber.tag(TAG).d("disconnect send receiverExit");
         }
-        Timber.tag(TAG).d("disconnect socket connected: " + connected);
-        if (connected) {
+        Timber.tag(TAG).d("disconnect socket connected: " + wasConnected);
+        if (wasConnected) {
             try {
                 socket.close();
                 Timber.tag(TAG).d("disconnect socket close");
@@ -73,7 +78,6 @@ public class TcpClient {
                 e.printStackTrace();
             }
         }
-        setConnected(false);
     }
 
 
@@ -134,9 +138,12 @@ public class TcpClient {
      * 连接断开时关闭TcpClient
      */
     public void onBroken() {
-        // Called from the sender or receiver thread after an I/O error. It marks the client
-        // disconnected and stops both threads.
-        setConnected(false);
+        // Called from the sender or receiver thread after an I/O error or end of stream. It marks
+        // the client disconnected and stops both threads. Only the first call takes effect.
+        synchronized (lock) {
+            if (!connected) return;
+            setConnected(false);
+        }
         try {
             receiver.receiverExit();
             sender.exitTcpClient();
@@ -146,6 +153,14 @@ public class TcpClient {
         }
     }
 
+
+    private void closeSocket() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     private class Receiver extends Thread {
         private InputStream in;
@@ -183,6 +198,7 @@ public class TcpClient {
                     if (len == -1) {
                         Timber.tag(TAG).d("read -> EOF");
                         isOk = false;
+                        onBroken();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -273,12 +289,13 @@ public class TcpClient {
             socket = new Socket();
             InetSocketAddress remoteAddr = new InetSocketAddress(ip, port);
             try {
-                // Connect timeout is 20 s. If connecting fails, the exception is only logged and
-                // no listener is notified.
+                // Connect timeout is 20 s. If connecting fails, the exception is logged and the
+                // listener is told the client is disconnected.
                 socket.connect(remoteAddr, 20000);
                 //启动发送数据包的线程
                 sender = new Sender();
                 if (!sender.isOk) {
+                    closeSocket();
                     setConnected(false);
                     return;
                 }
@@ -286,6 +303,7 @@ public class TcpClient {
                 //启动接收数据包的线程
                 receiver = new Receiver();
                 if (!receiver.isOk) {
+                    closeSocket();
                     setConnected(false);
                     return;
                 }
@@ -294,6 +312,8 @@ public class TcpClient {
                 setConnected(true);
             } catch (IOException e) {
                 e.printStackTrace();
+                closeSocket();
+                setConnected(false);
             }
 
         }
