@@ -626,6 +626,10 @@ public class DefaultAccountManager implements AccountManager {
             jsonCommunity.put("emContact2Phone", phone2);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            // A building, unit or room that is not a number reaches the subscriber as an error,
+            // and nothing is sent.
+            return Observable.<NoBodyEntity>error(e);
         }
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonCommunity.toString());
         return accountApi.saveUserTrusteeship(requestBody).compose(Transformers.<NoBodyEntity>sTransformer())
