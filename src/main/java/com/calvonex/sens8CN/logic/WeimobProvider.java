@@ -45,8 +45,8 @@ public class WeimobProvider {
         Map<String, String> genericMap = new HashMap<String, String>();
         genericMap.put("openUserId", openUserId);
         api.autoLogin(token, genericMap).compose(Transformers.switchSchedulers())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
@@ -57,8 +57,8 @@ public class WeimobProvider {
         Map<String, String> genericMap = new HashMap<String, String>();
         genericMap.put("openUserId", openUserId);
         api.loginOut(token,genericMap).compose(Transformers.switchSchedulers())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
