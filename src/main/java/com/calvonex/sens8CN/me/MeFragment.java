@@ -194,13 +194,17 @@ public class MeFragment extends BaseMvpFragment<MeView, MePresenter> implements 
         // An empty URL is ignored, so the current avatar and userIconUrl are kept.
         if (!TextUtils.isEmpty(url)) {
             userIconUrl = url;
-            GlideUtil.loadRoundImageViewWithHolder(SensApp.getContext(), url, profileImg, R.mipmap.default_profile);
+            if (null != profileImg) {
+                GlideUtil.loadRoundImageViewWithHolder(SensApp.getContext(), url, profileImg, R.mipmap.default_profile);
+            }
         }
     }
 
     @Subscribe(tags = @Tag("bus_tag_user_nickname_update"), thread = EventThread.MAIN_THREAD)
     public void updateUserNickname(String name) {
-        profileName.setText(name);
+        if (null != profileName) {
+            profileName.setText(name);
+        }
     }
 
 
