@@ -149,8 +149,8 @@ public class ShareActivity extends BaseMvpActivity<ShareView, SharePresenter> im
         // 调用系统发信息
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("smsto:" + phoneNo));//联系人的电话号码，此处进行了加号的拼接
-        // The SMS gets the raw mail content, whereas the email path strips HTML tags first.
-        intent.putExtra("sms_body", model.getMailContent());
+        // The SMS gets the mail content as plain text, with HTML tags stripped as on the email path.
+        intent.putExtra("sms_body", Html.fromHtml(FilterHtml.delHTMLTag(model.getMailContent())).toString().trim());
         // When no app can handle smsto the method returns silently, with no message to the user.
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
