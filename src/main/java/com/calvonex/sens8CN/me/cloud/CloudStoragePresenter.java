@@ -47,6 +47,8 @@ public class CloudStoragePresenter extends BaseRxPresenter<CloudStorageView> {
                             @Override
                             public void onError(int status, String msg) {
                                 super.onError(status, msg);
+                                if (getView() == null)
+                                    return;
                                 // Status -1 shows the generic load_failed text; any other status
                                 // shows the server message.
                                 if (status == -1) {
