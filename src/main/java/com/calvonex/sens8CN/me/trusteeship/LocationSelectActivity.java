@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -38,6 +39,7 @@ import com.calvonex.sens8CN.ui.view.LoadingDialog;
 import com.calvonex.sens8CN.util.DebugLog;
 
 import java.util.List;
+import java.util.Locale;
 
 import permissions.dispatcher.PermissionRequest;
 
@@ -251,6 +253,9 @@ public class LocationSelectActivity extends BaseMvpActivity<LocationSelectView,L
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
 
         RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
 
@@ -471,7 +476,7 @@ public class LocationSelectActivity extends BaseMvpActivity<LocationSelectView,L
         if(requestCode == 1000 && resultCode == 100) {
             double latitude = data.getDoubleExtra("latitude", 0);
             double longitude = data.getDoubleExtra("longitude", 0);
-            resultIntent.putExtra("zone_geo", String.format("%f,%f", latitude, longitude));
+            resultIntent.putExtra("zone_geo", String.format(Locale.US, "%f,%f", latitude, longitude));
             LocationSelectActivity.this.setResult(100, resultIntent);
             onBackPressed();
 
