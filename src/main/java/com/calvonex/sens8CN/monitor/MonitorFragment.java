@@ -257,7 +257,7 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
         // Camera privacy mode blurs the snapshot instead of streaming. Type 1 selects low blur and
         // any other type selects high. The degree is the sampling divided by 100, so a sampling of
         // 25 gives 0.25.
-        if (alarmRuleSettingModel.IsOpneCameraSecret()) {
+        if (null != alarmRuleSettingModel && alarmRuleSettingModel.IsOpneCameraSecret()) {
             if (alarmRuleSettingModel.cameraVagueType() == 1) {
                 blurryConfigModule = new BlurryConfigModule(BlurryConfigModule.BlurryQuality.low);
             } else {
@@ -381,7 +381,7 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
         if (deviceModel.getOnlineStatus() == null || deviceModel.getOnlineStatus() == 1) {
             if (deviceModel.isOpenCamera()) {
                 /* 控制图像模糊 */
-                if (alarmRuleSettingModel.IsOpneCameraSecret()) {
+                if (null != alarmRuleSettingModel && alarmRuleSettingModel.IsOpneCameraSecret()) {
                     mCurrImg.setVisibility(View.VISIBLE);
                     loadLocalMosicImg();
                 } else {
@@ -707,8 +707,7 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
 
         isRunSoft = true;
 
-        // Both monitors are detached. case 2 in callback attaches the software one on the next
-        // channel check.
+        // Both monitors are detached. The software one is attached again when the show restarts.
         if (mSoftMonitor != null) {
             mSoftMonitor.deattachCamera();
         }
@@ -727,12 +726,21 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
                         @Override
                         public void run() {
                             myCamera.startShow(0, true, isRunSoft, false);
+                            attachSoftMonitor();
                         }
                     }, 1 * 1000);
                 }
 
             }
         });
+    }
+
+    private void attachSoftMonitor() {
+        rootView.findViewById(R.id.soft_layout_portrait).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.hard_layout_portrait).setVisibility(View.INVISIBLE);
+        if (mSoftMonitor != null) {
+            mSoftMonitor.attachCamera(myCamera, DEFAULT_CHANNEL);
+        }
     }
 
     /**
@@ -837,7 +845,15 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
             case 80880:
                 /* 切换为软解码后重新播放 */
                 isRunSoft = true;
+                if (mHardMonitor != null) {
+                    mHardMonitor.deattachCamera();
+                }
+                rootView.findViewById(R.id.soft_layout_portrait).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.hard_layout_portrait).setVisibility(View.INVISIBLE);
                 playSens8(false);
+                if (myCamera.isSessionConnected() && myCamera.isChannelConnected(DEFAULT_CHANNEL)) {
+                    attachSoftMonitor();
+                }
                 break;
             default:
                 break;
@@ -864,7 +880,7 @@ public class MonitorFragment extends BaseMvpFragment<MonitorView, MonitorPresent
         String[] tag = event.split(",");
         if (tag.length == 2) {
             if (tag[1].equals(deviceModel.getSerialNumber())) {
-                if (alarmRuleSettingModel.IsOpneCameraSecret()) {
+                if (null != alarmRuleSettingModel && alarmRuleSettingModel.IsOpneCameraSecret()) {
                     // In privacy mode no play button is offered, and only the blurred snapshot is
                     // refreshed.
                     mCameraLayout.setVisibility(tag[0].equals("0") ? View.GONE : View.VISIBLE);
