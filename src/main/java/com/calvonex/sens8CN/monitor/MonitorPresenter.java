@@ -129,6 +129,8 @@ public class MonitorPresenter extends BaseRxPresenter<MonitorView> {
 
         // 将输出内存的数据复制到输出图片中
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
         return outputBitmap;
     }
 
