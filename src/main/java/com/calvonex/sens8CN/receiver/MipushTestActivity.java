@@ -37,13 +37,17 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         DebugLog.d("-------------MipushTestActivity===body====" + body);
         String extraStr = null;
         try {
-            JSONObject jsonObj = new JSONObject(body);
+            JSONObject jsonObj = new JSONObject(body == null ? "" : body);
             extraStr = jsonObj.getString("extra");
             DebugLog.d("-------------MipushTestActivity===extra====" + extraStr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         NotificationModel.NotificationChildModel notificationModel = gson.fromJson(extraStr, NotificationModel.NotificationChildModel.class);
+        if (notificationModel == null) {
+            finish();
+            return;
+        }
         String bodyStr = null;
         // For typeId 4000, the alert text comes from body → body (a nested JSON string) → ticker.
         // If that parse fails, alertCopy is set to null.
