@@ -371,6 +371,19 @@ public class SecurityFragment extends BaseMvpFragment<SecurityView, SecurityPres
     }
 
     @Override
+    public void onDestroyView() {
+        if (innerAnimator != null) {
+            innerAnimator.cancel();
+            innerAnimator = null;
+        }
+        if (outerAnimator != null) {
+            outerAnimator.cancel();
+            outerAnimator = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void postSOS() {
         // The presenter's reply can arrive while paused. The state may then be saved and show()
         // would throw, so this path uses showLoss.
