@@ -230,6 +230,7 @@ public class MatchFragment extends BaseMvpFragment<MatchView, MatchPresenter> im
         int gsaType = ((SmartLinkAddActivity) getActivity()).getGasType();
         if (gsaType == 3) {
             mSnifferSmartLinker.setOnSmartLinkListener(null);
+            mSnifferSmartLinker.stop();
         } else if (gsaType == 6) {
             stopWifiBroadcast();
         }
@@ -304,6 +305,9 @@ public class MatchFragment extends BaseMvpFragment<MatchView, MatchPresenter> im
                 }
             } else if (gsaType == 6) {
                 startWifiBroadcast(mSsidTV.getText().toString().trim(), mPassword.getText().toString().trim());
+                if (easylinkWiFiScan == null) {
+                    return;
+                }
                 mIsConncting = true;
                 mMatchBtn.setBackgroundResource(R.drawable.shape_button_gray);
                 mMatchBtn.setText(R.string.sl_net_match_complete);
@@ -333,6 +337,7 @@ public class MatchFragment extends BaseMvpFragment<MatchView, MatchPresenter> im
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopWifiBroadcast();
         }
     }
 
@@ -411,6 +416,7 @@ public class MatchFragment extends BaseMvpFragment<MatchView, MatchPresenter> im
                                         MaterialDialog dialog, View itemView,
                                         int which, CharSequence text) {
                                     mSsidTV.setText(text);
+                                    mIndex = which;
                                     return true;
                                 }
 
