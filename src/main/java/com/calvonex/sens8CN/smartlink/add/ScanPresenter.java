@@ -53,7 +53,7 @@ public class ScanPresenter extends BaseRxPresenter<ScanView> {
                         super.onError(code, msg);
                         // Only 404 and 409 reach the user with the server message. Other codes get
                         // only the base subscriber's handling.
-                        if (code == 404 || code == 409) {
+                        if ((code == 404 || code == 409) && isViewAttached()) {
                             getView().checkFailed(msg);
                         }
                     }
@@ -78,6 +78,9 @@ public class ScanPresenter extends BaseRxPresenter<ScanView> {
                         super.onError(code, msg);
                         // 404 and 409 show the server message. Every other failure shows the
                         // generic gas_error text.
+                        if (!isViewAttached()) {
+                            return;
+                        }
                         if (code == 404 || code == 409) {
                             getView().checkFailed(msg);
                         } else {
