@@ -15,6 +15,9 @@ public class SmartLinkAddActivity extends BaseActivity {
     private int gasType;
     private String qrCode;
 
+    private static final String STATE_GAS_TYPE = "gas_type";
+    private static final String STATE_QR_CODE = "qr_code";
+
     public int getGasType() {
         return gasType;
     }
@@ -36,9 +39,21 @@ public class SmartLinkAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
         // ScanFragment is added without a back stack entry, so Back on it closes the activity.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.view_base_content, new ScanFragment())
-                .commit();
+        if (savedInstanceState != null) {
+            gasType = savedInstanceState.getInt(STATE_GAS_TYPE);
+            qrCode = savedInstanceState.getString(STATE_QR_CODE);
+        } else {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.view_base_content, new ScanFragment())
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_GAS_TYPE, gasType);
+        outState.putString(STATE_QR_CODE, qrCode);
     }
 
     /**
