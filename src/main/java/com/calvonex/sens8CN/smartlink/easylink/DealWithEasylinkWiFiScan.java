@@ -100,7 +100,7 @@ public class DealWithEasylinkWiFiScan {
             e1.printStackTrace();
         }
         try {
-            multicastLock.release();
+            if (multicastLock.isHeld()) multicastLock.release();
         } catch (Exception e) {
             multicastLock = null;
             e.printStackTrace();
