@@ -164,6 +164,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         invalidate();
     }
 
+    /** Zooms all the way out again (no zoom, no translation). */
+    public void fitScreen() {
+        zoom(1f / mViewPortHandler.getScaleX(), 1f / mViewPortHandler.getScaleY(), 0f, 0f);
+    }
+
     protected boolean isZoomed() {
         return mViewPortHandler.getScaleX() > 1f || mViewPortHandler.getScaleY() > 1f;
     }

@@ -148,9 +148,9 @@ public class HistoryActivity extends BaseMvpActivity<HistoryView, HistoryPresent
                     float step = Float.parseFloat(model.getParam().getSensorNo_1_SensorData()) / 14f * 100f;
                     gasWave.setProgressValue((int) step);
 
-                    // A reading of 7 or more shows the alarm state in red. Integer.parseInt throws
-                    // on a decimal string such as "3.5" even though parseFloat above accepted it.
-                    if (Integer.parseInt(model.getParam().getSensorNo_1_SensorData()) >= 7) {
+                    // A reading of 7 or more shows the alarm state in red. The string is parsed
+                    // with parseFloat, as above, so a decimal such as "3.5" is accepted.
+                    if (Float.parseFloat(model.getParam().getSensorNo_1_SensorData()) >= 7) {
                         statusTV.setText("报警");
                         statusTV.setTextColor(getResources().getColor(R.color.sl_red));
                         gasValueTxt.setText(model.getParam().getSensorNo_1_SensorData() + "%");
@@ -255,7 +255,7 @@ public class HistoryActivity extends BaseMvpActivity<HistoryView, HistoryPresent
         xAxis.setDrawGridLines(false);
         xAxis.setAxisLineColor(COLOR_LINE);
         xAxis.setAxisLineWidth(1);
-        xAxis.setTextColor(R.color.sl_scan);
+        xAxis.setTextColor(getResources().getColor(R.color.sl_scan));
         // A step of 1 keeps one x label per sample slot, since each x value is a whole sample
         // index.
         xAxis.setGranularityEnabled(true);
@@ -280,7 +280,7 @@ public class HistoryActivity extends BaseMvpActivity<HistoryView, HistoryPresent
         axisLeft.setAxisMinimum(0f);
         axisLeft.setDrawAxisLine(false);
         axisLeft.setGridColor(COLOR_LINE);
-        axisLeft.setTextColor(R.color.sl_scan);
+        axisLeft.setTextColor(getResources().getColor(R.color.sl_scan));
         axisLeft.setGranularityEnabled(true);
         axisLeft.setGranularity(1f);
         axisLeft.setAxisMaximum(15f);
@@ -328,8 +328,8 @@ public class HistoryActivity extends BaseMvpActivity<HistoryView, HistoryPresent
                 val = val + 0.5f;
             }
 
-            // Readings above 7 go to the red set and all others to the blue set.
-            if (val > 7) {
+            // Readings of 7 or more go to the red set and all others to the blue set.
+            if (val >= 7) {
                 yVals.add(new BarEntry(i, val));
 
             } else {
@@ -362,6 +362,7 @@ public class HistoryActivity extends BaseMvpActivity<HistoryView, HistoryPresent
 
         // An 8x horizontal zoom from the origin shows about an eighth of the samples at once; the
         // rest are reached by scrolling.
+        mChart.fitScreen();
         mChart.zoom(8f, 1f, 0, 0);
         mChart.animateX(1500);
     }
