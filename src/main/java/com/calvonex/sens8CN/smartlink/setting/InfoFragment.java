@@ -32,6 +32,7 @@ import com.calvonex.sens8CN.util.DebugLog;
 import com.calvonex.sens8CN.util.ToastUtil;
 import com.calvonex.sens8CN.util.UtilSens8;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import butterknife.BindView;
@@ -305,8 +306,11 @@ public class InfoFragment extends BaseMvpFragment<InfoView, InfoPresenter> imple
             imageLoader.loadImage(devicePermissionModel.getOwner().getUserAvatar(), userIconListener);
         }
         // Guests are keyed by the device id as a string, e.g. id 42 becomes "42". If there is no
-        // entry the result is null and the adapter keeps its previous list.
+        // entry the adapter is given an empty list.
         guestList = devicePermissionModel.getMemberOfGroupDevices().get(String.valueOf(deviceModel.getId()));
+        if (guestList == null) {
+            guestList = new ArrayList<>();
+        }
         guesetGroupID = devicePermissionModel.getGroup().getId();
         if (guestList != null) {
             deviceGuestAdapter.setGuestArray(guestList);
