@@ -64,11 +64,12 @@ public class InfoPresenter extends BaseRxPresenter<InfoView> {
         }));
     }
 
-    public void modifyDeviceName(final DeviceModel model, String name) {
-        // The new name is written into the model before the request returns, so the model keeps it
-        // even if the update then fails.
+    public void modifyDeviceName(final DeviceModel model, final String name) {
+        // The request body is built from the model, so the new name is written into it before
+        // the request. A failed update puts the previous name back.
+        final String oldName = model.getDeviceName();
         model.setDeviceName(name);
-        deviceManager.updateDevice(model, name).subscribeOn(Schedulers.io())
+        addSubscription(deviceManager.updateDevice(model, name).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new RxHttpSubscriber<NoBodyEntity>() {
             @Override
             public void onNext(NoBodyEntity entity) {
@@ -82,6 +83,12 @@ public class InfoPresenter extends BaseRxPresenter<InfoView> {
             }
 
             @Override
+            public void onError(Throwable e) {
+                model.setDeviceName(oldName);
+                super.onError(e);
+            }
+
+            @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
                 if (isViewAttached()) {
@@ -89,7 +96,7 @@ public class InfoPresenter extends BaseRxPresenter<InfoView> {
                     getView().toastMessage(msg == null ? SensApp.get().getString(R.string.save_failed) : msg);
                 }
             }
-        });
+        }));
     }
 
     public void getDeviceUpe(DeviceModel model) {
