@@ -127,6 +127,7 @@ public class NetChooseFragment extends BaseFragment {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         ssidTV.setText(text);
+                        mIndex = which;
                         // Returning true accepts the tapped item as the selection.
                         return true;
                     }
