@@ -81,9 +81,10 @@ public class ReMatchFragment extends BaseMvpFragment<ReMatchView, ReMatchPresent
         // device type 3 pairs via smart link, type 6 via EasyLink broadcast
         if (deviceModel != null) {
             if (deviceModel.getDeviceType() == 3) {
-                // Only the listener is cleared here, so the linker can no longer call back into a
-                // destroyed fragment.
+                // The listener is cleared and the linker stopped here, so it can no longer call back
+                // into a destroyed fragment.
                 mSnifferSmartLinker.setOnSmartLinkListener(null);
+                mSnifferSmartLinker.stop();
             } else if (deviceModel.getDeviceType() == 6) {
                 stopWifiBroadcast();
             }
@@ -158,8 +159,12 @@ public class ReMatchFragment extends BaseMvpFragment<ReMatchView, ReMatchPresent
                 e.printStackTrace();
             }
         } else if (deviceModel.getDeviceType() == 6) {
-            // No try here, because startWifiBroadcast catches its own exceptions.
+            // No try here, because startWifiBroadcast catches its own exceptions. A failed start
+            // leaves easylinkWiFiScan null and the button ready for another try.
             startWifiBroadcast(ssid, password);
+            if (easylinkWiFiScan == null) {
+                return;
+            }
             mIsConncting = true;
             netMatchBtn.setEnabled(false);
             netMatchBtn.setBackgroundResource(R.drawable.shape_button_gray);
@@ -185,6 +190,7 @@ public class ReMatchFragment extends BaseMvpFragment<ReMatchView, ReMatchPresent
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopWifiBroadcast();
         }
     }
 
