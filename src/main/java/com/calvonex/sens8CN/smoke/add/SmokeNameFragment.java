@@ -60,6 +60,7 @@ public class SmokeNameFragment extends BaseMvpFragment<SmokeNameView,SmokeNamePr
      */
     private double backLa;
     private double backLn;
+    private boolean locatedOnce;
     private String addressStr;
     private AMap aMap;
     private InputMethodManager mInputMethodManager;
@@ -207,10 +208,13 @@ public class SmokeNameFragment extends BaseMvpFragment<SmokeNameView,SmokeNamePr
             aMap.setOnMyLocationChangeListener(new AMap.OnMyLocationChangeListener() {
                 @Override
                 public void onMyLocationChange(Location location) {
-                    // Every fix recenters the map at zoom 18, the same zoom BackToLL uses.
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18));
-                    latitude = location.getLatitude();
-                    longitude = location.getLongitude();
+                    // The first fix centers the map at zoom 18, the same zoom BackToLL uses.
+                    if (!locatedOnce) {
+                        locatedOnce = true;
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18));
+                        latitude = location.getLatitude();
+                        longitude = location.getLongitude();
+                    }
                     backLa = location.getLatitude();
                     backLn = location.getLongitude();
                 }
