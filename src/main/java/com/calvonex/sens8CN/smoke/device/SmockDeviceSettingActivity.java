@@ -193,12 +193,13 @@ public class SmockDeviceSettingActivity extends BaseMvpActivity<SmockDeviceSetti
         editNameDialog.setOK2Listener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deviceName = editNameDialog.GetEditText();
-                // The model takes the edited name even when it is empty. The server request is
-                // sent only for a non-empty name.
-                deviceModel.setDeviceName(deviceName);
-                if (!TextUtils.isEmpty(deviceName)) {
-                    presenter.UpdateDeviceName(deviceModel, deviceName);
+                String editedName = editNameDialog.GetEditText();
+                // The model takes the edited name for the request body, and deviceName keeps the
+                // last accepted one until the server accepts it. The server request is sent only
+                // for a non-empty name.
+                if (!TextUtils.isEmpty(editedName)) {
+                    deviceModel.setDeviceName(editedName);
+                    presenter.UpdateDeviceName(deviceModel, editedName);
                 }
                 editNameDialog.dismiss();
             }
@@ -289,6 +290,7 @@ public class SmockDeviceSettingActivity extends BaseMvpActivity<SmockDeviceSetti
     public void UpdateDeviceNameSuccess() {
         // Renames the matching entry in the presenter's device list by id, so the cached list
         // agrees with the server.
+        deviceName = deviceModel.getDeviceName();
         for (int i = 0; i < presenter.getDeviceModel().size(); i++) {
             if (presenter.getDeviceModel().get(i).getId() == deviceModel.getId()) {
                 presenter.getDeviceModel().get(i).setDeviceName(deviceName);
@@ -301,8 +303,8 @@ public class SmockDeviceSettingActivity extends BaseMvpActivity<SmockDeviceSetti
 
     @Override
     public void UpdateDeviceNameFailed() {
-        // Restores the displayed name from the model.
-        deviceName = deviceModel.getDeviceName();
+        // Puts the last accepted name back into the model.
+        deviceModel.setDeviceName(deviceName);
     }
 
     @Override
