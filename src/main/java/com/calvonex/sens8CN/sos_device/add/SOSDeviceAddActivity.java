@@ -17,6 +17,8 @@ public class SOSDeviceAddActivity extends BaseActivity {
      */
     private String qrCode;
 
+    private static final String STATE_QR_CODE = "qr_code";
+
     public String getQrCode() {
         return qrCode;
     }
@@ -29,9 +31,19 @@ public class SOSDeviceAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        // The scan fragment fills view_base_content as the first step of the flow.
-        getSupportFragmentManager().beginTransaction().replace(R.id.view_base_content, new SOSDeviceScanFragment()).commit();
+        if (savedInstanceState != null) {
+            qrCode = savedInstanceState.getString(STATE_QR_CODE);
+        } else {
+            // The scan fragment fills view_base_content as the first step of the flow.
+            getSupportFragmentManager().beginTransaction().replace(R.id.view_base_content, new SOSDeviceScanFragment()).commit();
+        }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_QR_CODE, qrCode);
     }
 
     public static void launch(Context context) {
