@@ -245,12 +245,14 @@ public class SOSDeviceNameFragment extends BaseMvpFragment<SOSDeviceNameView, SO
 
                 @Override
                 public void onMyLocationChange(Location location) {
-                    // Each fix recenters the camera and also overwrites the picked coordinates and
-                    // the back-to point.
-                    aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18));
+                    // The first fix recenters the camera and sets the picked coordinates; every
+                    // fix updates the back-to point.
+                    if (backLa == 0 && backLn == 0) {
+                        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 18));
 
-                    latitude = location.getLatitude();
-                    longitude = location.getLongitude();
+                        latitude = location.getLatitude();
+                        longitude = location.getLongitude();
+                    }
                     backLa = location.getLatitude();
                     backLn = location.getLongitude();
                 }
