@@ -106,7 +106,7 @@ public class SOSDeviceScanFragment extends BaseFragment {
                                 .setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.push_right_out, R.anim.push_right_in)
                                 .replace(R.id.view_base_content, nameFragment())
                                 .addToBackStack(null)
-                                .commit();
+                                .commitAllowingStateLoss();
                     }
 
                     @Override
