@@ -73,11 +73,11 @@ public class PointLineView extends View {
         yMax = display.getHeight();
 
         // Starting corner for initPoint, e.g. a 1080 px wide view gives firstX = 360, and firstY
-        // is the display height.
+        // is a third of the measured height.
         firstX = xMax / 3;
-        firstY = yMax;
+        firstY = getMeasuredHeight() / 3;
 
-        pointCount = 8;
+        pointCount = circlePoints == null ? 8 : circlePoints.size();
 
         // bkgPath is only created here, so addPointList and initPoint need the view to have been
         // measured first.
@@ -321,8 +321,8 @@ public class PointLineView extends View {
      */
     private boolean PointNeedBack(){
         List<DetectIntersectModel> modelList=new ArrayList<>();
-        // The wrap to index 7 matches the closing edge only when there are exactly eight points.
-        int point1Index=selectIndex-1<0?7:selectIndex-1;
+        // Point 0 wraps to the last point, matching the closing edge.
+        int point1Index=selectIndex-1<0?circlePoints.size()-1:selectIndex-1;
         int point2Index=selectIndex;
         DetectIntersectModel model=new DetectIntersectModel(circlePoints.get(point1Index),circlePoints.get(point2Index),point1Index,point2Index);
         int beforeIndex = 0;
@@ -368,11 +368,11 @@ public class PointLineView extends View {
         if(PointNeedBackResult(modelList,model)){
             return true;
         }
-        // Same test for the edge leaving the selected point. Index 7 wraps to 0, again assuming
-        // eight points.
+        // Same test for the edge leaving the selected point. The last point wraps to 0, matching
+        // the closing edge.
         modelList.clear();
         point1Index=selectIndex;
-        point2Index=selectIndex+1>7?0:selectIndex+1;
+        point2Index=selectIndex+1>circlePoints.size()-1?0:selectIndex+1;
         model=new DetectIntersectModel(circlePoints.get(point1Index),circlePoints.get(point2Index),point1Index,point2Index);
         for (int i = 0; i < lineModelList.size(); i++) {
             LineModel lineModel1 = lineModelList.get(i);
