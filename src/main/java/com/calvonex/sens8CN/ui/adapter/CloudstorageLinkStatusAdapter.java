@@ -1,6 +1,7 @@
 package com.calvonex.sens8CN.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,7 @@ public class CloudstorageLinkStatusAdapter extends BaseAdapter {
             viewHolder.deviceEmail = (TextView) view.findViewById(R.id.device_email);
             viewHolder.deviceIcon = (ImageView) view.findViewById(R.id.device_icon);
             viewHolder.deviceStatus = (TextView) view.findViewById(R.id.device_status);
+            viewHolder.defaultStatusColors = viewHolder.deviceStatus.getTextColors();
             viewHolder.linkLayout = (LinearLayout) view.findViewById(R.id.link_layout);
 
             view.setTag(viewHolder);
@@ -150,6 +152,7 @@ public class CloudstorageLinkStatusAdapter extends BaseAdapter {
         }
         else {
             viewHolder.deviceStatus.setText(mContext.getResources().getString(R.string.storage_device_offline));
+            viewHolder.deviceStatus.setTextColor(viewHolder.defaultStatusColors);
         }
 
         // Link details show whenever the state is linked, online or not. An icon is set only for
@@ -160,6 +163,8 @@ public class CloudstorageLinkStatusAdapter extends BaseAdapter {
                 viewHolder.deviceIcon.setBackgroundResource(R.mipmap.icon_list_dropbox);
             } else if (entity.getType() == TYPE_GOOGLE_DRIVE) {
                 viewHolder.deviceIcon.setBackgroundResource(R.mipmap.icon_list_drive);
+            } else {
+                viewHolder.deviceIcon.setBackgroundResource(0);
             }
             viewHolder.deviceEmail.setText(entity.getAccount());
         }
@@ -175,6 +180,7 @@ public class CloudstorageLinkStatusAdapter extends BaseAdapter {
         TextView deviceEmail;
         ImageView deviceIcon;
         TextView deviceStatus;
+        ColorStateList defaultStatusColors;
         LinearLayout linkLayout;
     }
 }
