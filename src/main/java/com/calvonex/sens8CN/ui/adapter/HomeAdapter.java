@@ -174,7 +174,7 @@ public class HomeAdapter extends BaseAdapter {
                 holder.lelNote = (TextView) view.findViewById(R.id.lel_note);
                 holder.lelTV = (TextView) view.findViewById(R.id.lel_lel);
                 view.setTag(holder);
-            } else if (type == CELL_TYPE_SMOKE) {
+            } else if (type == CELL_TYPE_SMOKE || type < 0) {
                 view = LayoutInflater.from(context).inflate(R.layout.listview_item_smoke, null);
 
                 holder.cardView = (CardView) view.findViewById(R.id.card_view);
@@ -217,7 +217,13 @@ public class HomeAdapter extends BaseAdapter {
         }
 
         // Types 3 and 6 read their state from gasList. Only the first entry with a matching id is
-        // applied. With no match, this block changes no state views.
+        // applied. With no match, the row shows what a newly inflated row shows: no state text,
+        // the "--" placeholder and no gas level.
+        if (model.getDeviceType() == 3 || model.getDeviceType() == 6) {
+            holder.stateTV.setText("");
+            holder.noneTV.setVisibility(View.VISIBLE);
+            holder.lelLayout.setVisibility(View.GONE);
+        }
         if (model.getDeviceType() == 3) {
             for (SmartLinkStateModel smartLinkModel : gasList) {
                 if (smartLinkModel.getDeviceId().equals(model.getDeviceUUID())) {
