@@ -83,8 +83,10 @@ public class HomeBarAdapter extends BaseAdapter {
             if (userInfo != null) {
                 // The owner sees only the device count. Other members also see the owner's name.
                 if (homeModel.getOwnerId() == userInfo.getUserId()) {
-                    String homeInfoStr = String.format(context.getString(R.string.home_device), homeModel.getDevices().size());
-                    holder.homeInfo.setText(homeInfoStr);
+                    if (homeModel.getDevices() != null) {
+                        String homeInfoStr = String.format(context.getString(R.string.home_device), homeModel.getDevices().size());
+                        holder.homeInfo.setText(homeInfoStr);
+                    }
                 } else {
                     if (homeModel.getDevices() != null) {
                         String homeInfoStr = String.format(context.getString(R.string.home_info), homeModel.getDevices().size(), homeModel.getOwnerName());
