@@ -82,7 +82,7 @@ public class LockPasswordAdapter extends BaseAdapter {
         if (dataBean != null) {
             String password = dataBean.getTempPwd();
             // Each of the six cells shows one character. A password that is empty or not exactly 6
-            // characters long leaves the cells untouched.
+            // characters long leaves the cells empty.
             if (!TextUtils.isEmpty(password) && password.length() == 6) {
                 holder.passwordOne.setText(String.valueOf(password.charAt(0)));
                 holder.passwordTwo.setText(String.valueOf(password.charAt(1)));
@@ -90,6 +90,13 @@ public class LockPasswordAdapter extends BaseAdapter {
                 holder.passwordFour.setText(String.valueOf(password.charAt(3)));
                 holder.passwordFive.setText(String.valueOf(password.charAt(4)));
                 holder.passwordSix.setText(String.valueOf(password.charAt(5)));
+            } else {
+                holder.passwordOne.setText("");
+                holder.passwordTwo.setText("");
+                holder.passwordThree.setText("");
+                holder.passwordFour.setText("");
+                holder.passwordFive.setText("");
+                holder.passwordSix.setText("");
             }
             holder.userName.setText(dataBean.getName());
             // createSec is in seconds. The long 1000L makes the multiply use long, because
