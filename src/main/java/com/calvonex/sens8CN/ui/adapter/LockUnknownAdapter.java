@@ -90,6 +90,7 @@ public class LockUnknownAdapter extends BaseAdapter {
             String timeString = TimeUtil.getFormat(dataBean.getLastOpenTime() * 1000l, "MM-dd HH:mm:ss");
             viewHolder.lockTimeTV.setText(timeString);
             // Only the owner of the lock may delete unknown users
+            viewHolder.delButton.setVisibility(View.GONE);
             if (null != deviceModels) {
                 for (DeviceModel deviceModel : deviceModels) {
                     if (deviceModel.getSerialNumber().equals(dataBean.getDeviceSn())) {
