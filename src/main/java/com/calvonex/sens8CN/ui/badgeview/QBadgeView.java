@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 
 /**
  * A Badge that draws a count in a filled circle (a pill for more digits) at a corner of its
@@ -27,6 +28,18 @@ public class QBadgeView extends View implements Badge {
     private boolean mExact;
     private int mGravity = Gravity.END | Gravity.TOP;
     private OnDragStateChangedListener mDragStateChangedListener;
+    private int mTargetVisibility = VISIBLE;
+
+    private final ViewTreeObserver.OnPreDrawListener mTargetPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+        @Override
+        public boolean onPreDraw() {
+            if (mTarget != null && mTarget.getVisibility() != mTargetVisibility) {
+                mTargetVisibility = mTarget.getVisibility();
+                invalidate();
+            }
+            return true;
+        }
+    };
 
     private final OnLayoutChangeListener mTargetLayoutListener = new OnLayoutChangeListener() {
         @Override
@@ -50,6 +63,7 @@ public class QBadgeView extends View implements Badge {
     public Badge bindTarget(View target) {
         if (mTarget != null) {
             mTarget.removeOnLayoutChangeListener(mTargetLayoutListener);
+            mTarget.getViewTreeObserver().removeOnPreDrawListener(mTargetPreDrawListener);
             if (mTarget.getParent() instanceof ViewGroup) {
                 ((ViewGroup) mTarget.getParent()).getOverlay().remove(this);
             }
@@ -58,6 +72,8 @@ public class QBadgeView extends View implements Badge {
         if (target != null && target.getParent() instanceof ViewGroup) {
             ((ViewGroup) target.getParent()).getOverlay().add(this);
             target.addOnLayoutChangeListener(mTargetLayoutListener);
+            mTargetVisibility = target.getVisibility();
+            target.getViewTreeObserver().addOnPreDrawListener(mTargetPreDrawListener);
             followTarget();
         }
         return this;
