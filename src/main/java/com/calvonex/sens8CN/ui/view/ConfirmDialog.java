@@ -183,10 +183,11 @@ public class ConfirmDialog
             tvContent.setVisibility(View.GONE);
         }
 
-        // The builder is set after the plain text, so it wins when both are given. Visibility
-        // still depends only on mContent, so a builder without string content stays GONE.
+        // The builder is set after the plain text, so it wins when both are given. A builder
+        // also makes the content view visible.
         if (mContentBuilder != null)
         {
+            tvContent.setVisibility(View.VISIBLE);
             tvContent.setText(mContentBuilder);
         }
 
