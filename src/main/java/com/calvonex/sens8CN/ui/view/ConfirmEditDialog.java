@@ -163,7 +163,7 @@ public class ConfirmEditDialog
         {
             contentEdit.setText(mContent);
             //把光标移动到最后
-            contentEdit.setSelection(mContent.length());
+            contentEdit.setSelection(contentEdit.getText().length());
         }
 
         ImageView ivIcon = (ImageView) window.findViewById(R.id.title_icon);
@@ -205,11 +205,11 @@ public class ConfirmEditDialog
     }
 
     /**
-     * text must not be null, because its length places the cursor at the end.
+     * Places the cursor at the end of the text that the field keeps.
      */
     public void setEditText(String text){
         this.contentEdit.setText(text);
-        this.contentEdit.setSelection(text.length());
+        this.contentEdit.setSelection(this.contentEdit.getText().length());
     }
 
     public void setHintText(int id){
