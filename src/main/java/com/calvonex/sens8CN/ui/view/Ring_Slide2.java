@@ -717,6 +717,8 @@ public class Ring_Slide2 extends View {
             } else if (isMovedot1(x, y)) {
                 Moveflag = 1;
                 DebugLog.d("remove 1");
+            } else {
+                Moveflag = 0;
             }
         }
         // Every move is handled, and so is any other event that lands within a dot's hit box. The
@@ -864,12 +866,12 @@ public class Ring_Slide2 extends View {
     }
 
     /**
-     * Angles and dot positions are not recomputed here; they follow the new values at the next
-     * measure.
+     * Angles and dot positions are recomputed here from the new values.
      */
     public void initRadian(int cur_progress, int cur_progress2) {
         this.cur_progress = cur_progress;
         this.cur_progress2 = cur_progress2;
+        initposition();
         invalidate();
     }
 
