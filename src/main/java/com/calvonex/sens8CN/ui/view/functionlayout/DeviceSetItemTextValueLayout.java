@@ -33,13 +33,16 @@ public class DeviceSetItemTextValueLayout extends DeviceSetItemBaseLayout {
 
     public DeviceSetItemTextValueLayout(Context context) {
         super(context);
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,15,context.getResources().getDisplayMetrics());
+        textColor = Color.parseColor("#489BFF");
         initView(context);
     }
 
     public DeviceSetItemTextValueLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // These attributes exist only when built from XML. With the one-argument constructor,
-        // every style field stays at its Java default.
+        // text size and colour get these same defaults and the other style fields stay at their
+        // Java defaults.
         textImgRes = getTypedArray().getResourceId(10,-1);
         // The default of 15dp is converted to pixels here, which is 45px at density 3.0.
         // RefreshValue therefore applies it with COMPLEX_UNIT_PX, so it is not scaled a second
