@@ -37,14 +37,16 @@ public class ToastTop {
     }
 
     /**
-     * Only the first call creates the instance. Later calls keep that first call's context, show
-     * time and listener, and replace just the text.
+     * Only the first call creates the instance, using the application context. Later calls keep
+     * that first call's show time, and replace the text and the listener.
      */
     public static ToastTop MakeText(Context context, int content, int time, OnToastListener listener) {
         if (toastTop == null)
-            toastTop = new ToastTop(context, context.getString(content), time, listener);
-        else
+            toastTop = new ToastTop(context.getApplicationContext(), context.getString(content), time, listener);
+        else {
             toastTop.setText(context.getString(content));
+            toastTop.mToastListener = listener;
+        }
         return toastTop;
     }
 
