@@ -582,7 +582,7 @@ public class UtilSens8 {
      */
     public static int getFamilyFaceImg(int faceIndex, Context context) {
         // Returns 0 when no matching mipmap resource exists.
-        int id = context.getResources().getIdentifier(String.format(Locale.getDefault(), "family_face%d_select.png", faceIndex), "mipmap", context.getPackageName());
+        int id = context.getResources().getIdentifier(String.format(Locale.getDefault(), "family_face%d_select", faceIndex), "mipmap", context.getPackageName());
         if (id > 0) {
             return id;
         }
