@@ -54,7 +54,7 @@ public class ValidationUtil {
 
     public static boolean checkCellphone(String cellphone) {
         // Exactly 11 characters: a leading 1, one character from the class, then nine digits.
-        Pattern pattern = Pattern.compile("^[1][3,4,5,6,7,8,9][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[1][3456789][0-9]{9}$");
         Matcher isNum = pattern.matcher(cellphone);
 
         if (isNum.matches()) {
