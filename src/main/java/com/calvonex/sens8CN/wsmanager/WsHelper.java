@@ -49,10 +49,10 @@ public class WsHelper {
         payLoadMap.put("\"Upgrade.type\"", String.valueOf(mFirmwareBeanResponse.getFirmwareBean().getUpgradeType()));
         payLoadMap.put("\"actionType\"", "\"" + "upgrade" + "\"");
         payLoadMap.put("\"type\"", "\"action\"");
-        // HashMap.toString gives "{k=v, k=v}". With keys and string values already quoted,
-        // swapping '=' for ':' yields text like {"type":"action", "actionType":"upgrade"}. Entry
+        // Entries are joined as key:value inside braces. With keys and string values already
+        // quoted, this yields text like {"type":"action", "actionType":"upgrade"}. Entry
         // order follows the HashMap, not insertion order.
-        String payload = payLoadMap.toString().replace("=", ":");
+        String payload = toPayload(payLoadMap);
         webSocketSendModel.setPayload(payload);
         webSocketSendModel.setSn(deviceModel.getSerialNumber());
         // Stored under the same value sent as reqId, so the entry can be matched by that id.
@@ -213,12 +213,12 @@ public class WsHelper {
         webSocketSendModel.setMessageType("SET");
         Map<String, String> payLoadMap = new HashMap<>();
         payLoadMap.put("\"actionType\"", "\"" + type + "\"");
-        payLoadMap.put("\"cloudsAccount\"", "\"" + account + "\"");
+        payLoadMap.put("\"cloudsAccount\"", quote(account));
         payLoadMap.put("\"cloudsOpt\"", "\"" + opt + "\"");
-        payLoadMap.put("\"cloudsParam\"", "\"" + param + "\"");
+        payLoadMap.put("\"cloudsParam\"", quote(param));
         payLoadMap.put("\"cloudsProvider\"", "\"" + provider + "\"");
         payLoadMap.put("\"type\"", "\"action\"");
-        String payload = payLoadMap.toString().replace("=", ":");
+        String payload = toPayload(payLoadMap);
         webSocketSendModel.setPayload(payload);
         webSocketSendModel.setSn(deviceModel.getSerialNumber());
         SaveCrachMap(randomNumber, payload);
@@ -481,6 +481,21 @@ public class WsHelper {
 
     }
 
+
+    private static String toPayload(Map<String, String> payLoadMap) {
+        StringBuilder sb = new StringBuilder("{");
+        for (Map.Entry<String, String> entry : payLoadMap.entrySet()) {
+            if (sb.length() > 1) {
+                sb.append(", ");
+            }
+            sb.append(entry.getKey()).append(':').append(entry.getValue());
+        }
+        return sb.append('}').toString();
+    }
+
+    private static String quote(String value) {
+        return "\"" + String.valueOf(value).replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
 
     /**
      * Keyed by reqId; a repeated id overwrites the earlier payload.
