@@ -39,7 +39,7 @@ public class ForgetThirdFragment extends BaseMvpFragment<ForgetThirdView, Forget
         showLoginPwd = !showLoginPwd;
         // Changing the input type resets the cursor, so the next line moves it back to the end of
         // the trimmed text.
-        pwdEdit.setInputType(showLoginPwd ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+        pwdEdit.setInputType(showLoginPwd ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         pwdEdit.setSelection(pwdEdit.getText().toString().trim().length());
         view.setBackgroundResource(showLoginPwd ? R.mipmap.login_open : R.mipmap.login_close);
@@ -48,7 +48,7 @@ public class ForgetThirdFragment extends BaseMvpFragment<ForgetThirdView, Forget
     @OnClick(R.id.confirm_login_close)
     void ConfirmPwdTypeChange(View view) {
         showConfimPwd = !showConfimPwd;
-        confirmPwdEdit.setInputType(showConfimPwd ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
+        confirmPwdEdit.setInputType(showConfimPwd ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD :
                 InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         confirmPwdEdit.setSelection(confirmPwdEdit.getText().toString().trim().length());
         view.setBackgroundResource(showConfimPwd ? R.mipmap.login_open : R.mipmap.login_close);
