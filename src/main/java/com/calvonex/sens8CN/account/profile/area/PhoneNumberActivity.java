@@ -58,7 +58,7 @@ public class PhoneNumberActivity extends BaseActivity {
             String phone = isUserPhone ? userInfoModel.getPhone() : userInfoModel.getEmergencyPhone();
             if (!TextUtils.isEmpty(phone)) {
                 phoneEdt.setText(phone);
-                phoneEdt.setSelection(phone.length());
+                phoneEdt.setSelection(phoneEdt.getText().length());
             }
         }
     }
