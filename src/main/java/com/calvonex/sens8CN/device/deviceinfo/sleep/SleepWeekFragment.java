@@ -87,6 +87,7 @@ public class SleepWeekFragment extends BaseMvpFragment<SleepWeekView, SleepWeekP
         initLineChart();
         // The chart is configured before the query, so loaded data lands in a chart that is
         // already set up.
+        listDate.clear();
         startTime = TimeUtil.getUTCTime(TimeUtil.weekStartTime());
         endTime = TimeUtil.getUTCTime(TimeUtil.weekEndTime());
         // The host must be a SleepActivity, or this cast throws.
@@ -239,7 +240,7 @@ public class SleepWeekFragment extends BaseMvpFragment<SleepWeekView, SleepWeekP
                 // Searches for the record whose TimeUtil.getDay value matches this day. An empty
                 // record list skips this loop, so the day gets neither a label nor a bar.
                 for (int i = 0; i < size; i++) {
-                    if (day.equals(String.valueOf(TimeUtil.getDay(TimeUtil.getLocalTime(weekDetailDatas.get(i).getCurrentTime()))))) {
+                    if (day.equals(String.valueOf(TimeUtil.getDay(TimeUtil.getLocalTime(weekDetailDatas.get(i).getCurrentTime())))) && weekDetailDatas.get(i).getSleepDetailDatas() != null) {
                         // The first bar and the 1st of a month get "MM/dd". Other days show only
                         // the day number.
                         if (currsec == startTimeSec || day.equals("1")) {
@@ -250,7 +251,7 @@ public class SleepWeekFragment extends BaseMvpFragment<SleepWeekView, SleepWeekP
                         }
                         //得到单独条目的睡眠数据
                         List<SleepModel.SleepDetailDatasBeanX.SleepDetailDatasBean> detailDatas = weekDetailDatas.get(i).getSleepDetailDatas();//睡眠细节数据
-                        // A matched record with null details does not break, so the search goes on
+                        // A record with null details is not matched above, so the search goes on
                         // and may end in the placeholder below.
                         if (null != detailDatas) {
                             int length = detailDatas.size();
