@@ -80,6 +80,8 @@ public class ToiletMonthFragment extends BaseMvpFragment<ToiletMonthView, Toilet
 
         initLineChart();
 
+        listDate.clear();
+        curMonth = -1;
         startTime = TimeUtil.getUTCTime(TimeUtil.monthStartTime());
         endTime = TimeUtil.getUTCTime(TimeUtil.monthEndTime());
 
@@ -199,8 +201,7 @@ public class ToiletMonthFragment extends BaseMvpFragment<ToiletMonthView, Toilet
 
                     int month = TimeUtil.getMonth(TimeUtil.getLocalTime(zeroSecond));
                     // Example: index 0 gets an MM/dd label and later days get the bare day number.
-                    // Because curMonth persists, a later load in the same month gets no MM/dd
-                    // label.
+                    // curMonth is reset with each new view, so a reload labels index 0 again.
                     if (index % 5 == 0 && month != curMonth) {
                         listDate.add(index, TimeUtil.getFormat(zeroSecond, "MM/dd"));
                         curMonth = month;
@@ -216,9 +217,9 @@ public class ToiletMonthFragment extends BaseMvpFragment<ToiletMonthView, Toilet
                         break;
                     }
 
-                    // Uses the same head and tail rule as the day page: size minus 1. A null list
-                    // counts as 0.
-                    int totalTime =  sleepDetailDatas.get(i).getSleepDetailDatas() == null ? 0 : sleepDetailDatas.get(i).getSleepDetailDatas().size() - 1;
+                    // Uses the same head and tail rule as the day page: size minus 1. A null or
+                    // empty list counts as 0.
+                    int totalTime =  sleepDetailDatas.get(i).getSleepDetailDatas() == null ? 0 : Math.max(0, sleepDetailDatas.get(i).getSleepDetailDatas().size() - 1);
                     entries.add(new Entry(index, (float) totalTime));
                     if (totalTime != 0) {
                         times += totalTime;

@@ -78,6 +78,7 @@ public class ToiletWeekFragment extends BaseMvpFragment<ToiletWeekView, ToiletWe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initLineChart();
+        listDate.clear();
         startTime = TimeUtil.getUTCTime(TimeUtil.weekStartTime());
         endTime = TimeUtil.getUTCTime(TimeUtil.weekEndTime());
         // The hosting activity must be a ToiletActivity, or this cast throws ClassCastException.
@@ -189,10 +190,10 @@ public class ToiletWeekFragment extends BaseMvpFragment<ToiletWeekView, ToiletWe
                         listDate.add(k,TimeUtil.getFormat(dayMillis, "MM/dd"));
                     else
                         listDate.add(k, str);
-                    // The count is the detail list size minus one, so 4 details plot 3 and null
-                    // details plot 0.
-                    values.add(new Entry(k++, toiletWeekBeanList.get(j).getSleepDetailDatas() == null ? 0 : toiletWeekBeanList.get(j).getSleepDetailDatas().size() -1));
-                    toiletTimes += toiletWeekBeanList.get(j).getSleepDetailDatas() == null ? 0 : (toiletWeekBeanList.get(j).getSleepDetailDatas().size()-1);
+                    // The count is the detail list size minus one, so 4 details plot 3 and null or
+                    // empty details plot 0.
+                    values.add(new Entry(k++, toiletWeekBeanList.get(j).getSleepDetailDatas() == null ? 0 : Math.max(0, toiletWeekBeanList.get(j).getSleepDetailDatas().size() -1)));
+                    toiletTimes += toiletWeekBeanList.get(j).getSleepDetailDatas() == null ? 0 : Math.max(0, toiletWeekBeanList.get(j).getSleepDetailDatas().size()-1);
                     // Only days with a matching record count toward the average.
                     dayCount++;
                     break;
