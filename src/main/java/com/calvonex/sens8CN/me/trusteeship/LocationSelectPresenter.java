@@ -8,6 +8,7 @@ import com.calvonex.sens8CN.util.DebugLog;
 import com.calvonex.sens8CN.util.GPSUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 public class LocationSelectPresenter extends BaseRxPresenter<LocationSelectView> {
     private AccountManager accountManager;
@@ -22,7 +23,7 @@ public class LocationSelectPresenter extends BaseRxPresenter<LocationSelectView>
         double[] gpsToGcj02 = GPSUtil.gcj02_To_Gps84(latLonPoint.getLatitude(), latLonPoint.getLongitude());
         // "%f" keeps six decimals, so a point at 31.2304, 121.4737 is sent as
         // "31.230400,121.473700".
-        addSubscription(accountManager.GetZoneListByLocation(String.format("%f,%f", gpsToGcj02[0], gpsToGcj02[1])).subscribe(new RxHttpSubscriber<List<ZoneInfoModel>>() {
+        addSubscription(accountManager.GetZoneListByLocation(String.format(Locale.US, "%f,%f", gpsToGcj02[0], gpsToGcj02[1])).subscribe(new RxHttpSubscriber<List<ZoneInfoModel>>() {
             @Override
             public void onCompleted () {
                 super.onCompleted();
