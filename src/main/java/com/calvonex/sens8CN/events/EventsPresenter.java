@@ -286,7 +286,7 @@ public class EventsPresenter extends BaseRxPresenter<EventsView> {
                     // second separator is dropped.
                     if(PrefUtil.getInstance(mContext).getLocaleLanguage().equals("zh")){
                         String assignment = "";
-                        String[] split = eventTypeDesc.split("：");
+                        String[] split = eventTypeDesc.split("：", -1);
                         if (deviceName.length() <= 6) {
                             assignment = "【" + deviceName + "】：" + split[1];
                         } else {
@@ -296,7 +296,7 @@ public class EventsPresenter extends BaseRxPresenter<EventsView> {
                     }
                     else{
                         String assignment = "";
-                        String[] split = eventTypeDesc.split(":");
+                        String[] split = eventTypeDesc.split(":", -1);
                         if (deviceName.length() <= 6) {
                             assignment = "[" + deviceName + "]:" + split[1];
                         } else {
