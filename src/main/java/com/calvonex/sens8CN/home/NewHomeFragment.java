@@ -711,7 +711,7 @@ public class NewHomeFragment extends BaseMvpFragment<HomeView, HomePresenter> im
                 Map.Entry map = (Map.Entry) iterator.next();
                 int id = (int) map.getValue();
                 if (id == 0) {
-                    if (!idList.contains(map.getKey())) {
+                    if (!idList.contains(Integer.valueOf(String.valueOf(map.getKey())))) {
                         iterator.remove();
                         PrefUtil.getInstance(SensApp.getContext()).putMsgMapData(mapMessageList);
                     }
