@@ -10,10 +10,12 @@ import com.calvonex.sens8CN.base.BaseActivity;
 public class SmokeAddActivity extends BaseActivity {
 
     /**
-     * Not in the intent or saved state; it is set through setQrCode and read by
+     * Not in the intent; it is set through setQrCode, kept in the saved state and read by
      * SmokeNameFragment.editName when binding.
      */
     private String qrCode;
+
+    private static final String STATE_QR_CODE = "qr_code";
 
     public String getQrCode() {
         return qrCode;
@@ -27,11 +29,21 @@ public class SmokeAddActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
-        // The add flow starts at the scan screen.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.view_base_content,new SmokeScanFragment())
-                .commit();
+        if (savedInstanceState != null) {
+            qrCode = savedInstanceState.getString(STATE_QR_CODE);
+        } else {
+            // The add flow starts at the scan screen.
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.view_base_content,new SmokeScanFragment())
+                    .commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_QR_CODE, qrCode);
     }
 
     public static void launch(Context context){
