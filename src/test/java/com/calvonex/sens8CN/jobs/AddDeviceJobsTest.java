@@ -1,6 +1,7 @@
 package com.calvonex.sens8CN.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,12 +17,16 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.IInterface;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.calvonex.sens8CN.AppTestBase;
 import com.calvonex.sens8CN.MainActivity;
 import com.calvonex.sens8CN.R;
@@ -51,6 +56,7 @@ import com.calvonex.sens8CN.smartlink.add.ScanActivity;
 import com.calvonex.sens8CN.smartlink.add.SmartLinkAddActivity;
 import com.calvonex.sens8CN.smoke.add.SmokeAddActivity;
 import com.calvonex.sens8CN.sos_device.add.SOSDeviceAddActivity;
+import com.calvonex.sens8CN.util.GPSUtil;
 import com.calvonex.sens8CN.util.PrefUtil;
 import com.calvonex.sens8CN.wsmanager.WsManager;
 import com.calvonex.stub.device.DeviceHooks;
@@ -216,6 +222,35 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertTrue(d.location.contains("南京东路"));
         assertTrue(d.latLon.startsWith("31.2"));
         assertEquals(2, PrefUtil.getInstance(app).getAddDeviceProduct());
+    }
+
+    /** The place the user drags the map to is the one saved; later fixes leave the map there. */
+    @Test
+    @Config(qualifiers = "zh")
+    public void lightCamPlacedWhereTheMapWasDragged() {
+        signIn("owner@home.test", "secret1");
+        here(31.2304, 121.4737);
+        server.state().addPlace(31.2304, 121.4737, "上海市", "上海市", "黄浦区", "", "南京东路", "1号");
+        SelectAddDevice select = fromHome();
+        click(select, R.id.card_outdoor);
+        AddDeviceMapCNActivity map = follow(AddDeviceMapCNActivity.class);
+        idleFor(2500);
+        waitUntil("the address", () -> text(map, R.id.map_address_text).contains("南京东路"));
+        MapView view = map.findViewById(R.id.map);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 200, 150, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 150, 0));
+        LatLng chosen = view.getMap().getCameraPosition().target;
+        idleFor(4500);
+        assertEquals(chosen.latitude, view.getMap().getCameraPosition().target.latitude, 1e-9);
+        click(map, R.id.map_continue_btn);
+        soundWave(follow(PowerDeviceActivity.class));
+        click(follow(AddDeviceSuccessActivity.class), R.id.adddevice_next_btn);
+        follow(MainActivity.class);
+
+        double[] saved = GPSUtil.gcj02_To_Gps84(chosen.latitude, chosen.longitude);
+        assertEquals(saved[0] + "," + saved[1], onlyDevice().latLon);
     }
 
     /**
@@ -395,6 +430,25 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals(me.id, d.ownerId);
         assertEquals("654321", d.adminPassword);
         assertTrue(d.online);
+    }
+
+    /** An ID typed over a scanned one is the lock that is checked and handed on. */
+    @Test
+    public void doorLockTypedAfterAScanIsTheOneHandedOn() throws Exception {
+        signIn("owner@home.test", "secret1");
+        server.state().addFactoryDevice("DL0001", 8, null, "123456");
+        server.state().addFactoryDevice("DL0002", 8, null, "123456");
+        SelectAddDevice select = fromHome();
+        click(select, R.id.duolin_card);
+        DuolinAddActivity add = follow(DuolinAddActivity.class);
+        click(add, R.id.scan);
+        scanCode(add, "{\"deviceid\":\"DL0001\",\"qid\":\"Q-77\"}");
+        type(add, R.id.device_id, "DL0002");
+        click(add, R.id.add_device);
+        DuolinEnterActivity enter = follow(DuolinEnterActivity.class);
+        assertEquals("DL0002", enter.getIntent().getStringExtra("snCode"));
+        lockPasswords(enter, "123456", "654321");
+        assertFalse(server.state().device("DL0001").bound());
     }
 
     // ---------------- the older sound-wave chain (started by its intent) ----------------

@@ -83,6 +83,16 @@ public class DeviceSettingJobsTest extends SJobs {
         assertEquals("Front door", server.state().device(SN).name);
     }
 
+    /** A name longer than the rename field takes opens cut to the field's length. */
+    @Test
+    public void aLongNameOpensInTheRenameDialog() {
+        String name = "Front door by the garden gate, left";
+        server.state().addDevice(signIn("owner@example.com", "secret1").id, SN, 2, name);
+        DeviceSettingNewActivity settings = openSettings();
+        click(settings, R.id.name_setting);
+        assertEquals(name.substring(0, 32), dialogText(R.id.content_edit));
+    }
+
     @Test
     public void removeTheDevice() {
         camera(signIn("owner@example.com", "secret1"));
