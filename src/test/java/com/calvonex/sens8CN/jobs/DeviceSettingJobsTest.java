@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * S1 device settings, S2 guests, S6 device tags: from the home tab's camera card to its settings.
  */
-public class DeviceSettingJobsTest extends SJobs {
+public class DeviceSettingJobsTest extends SettingsJobsBase {
 
     private static final String SN = "SNCAM1";
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /** H6: the events tab and one device's events. */
-public class EventsJobsTest extends HJobs {
+public class EventsJobsTest extends MainScreenJobsBase {
 
     private MainActivity main;
     private long now = System.currentTimeMillis() / 1000;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.jpush.android.api.JPushInterface;
 
 /** Section F1-F3: families and their members, invitations, hosting a home in a community. */
-public class FamilyJobsTest extends FJobs {
+public class FamilyJobsTest extends MeTabJobsBase {
 
     private FamilyListActivity familyList(int homes) {
         click(meTab(), R.id.family_manager);

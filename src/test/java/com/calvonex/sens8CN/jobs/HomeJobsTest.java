@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /** H1 (home tab) and H2 (message centre). */
-public class HomeJobsTest extends HJobs {
+public class HomeJobsTest extends MainScreenJobsBase {
 
     @Test
     public void homeTabShowsTheCurrentHomesDevicesAndOffersANewerApp() {

@@ -27,7 +27,7 @@ import org.junit.Test;
  * S5 the door lock: its state and events, temporary passwords, settings, the alarm password and
  * the members' passwords, fingerprints, cards and validity, and users the lock enrolled itself.
  */
-public class LockJobsTest extends SJobs {
+public class LockJobsTest extends SettingsJobsBase {
 
     private static final String SN = "SNLOCK1";
     private State.Account owner;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 /** H7 (the security tab) and H8 (the Me tab and its pages). */
-public class MeJobsTest extends HJobs {
+public class MeJobsTest extends MainScreenJobsBase {
 
     private MainActivity main;
 

@@ -40,7 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** Section F4-F6: membership and orders, cloud storage, the web pages. */
-public class MePagesJobsTest extends FJobs {
+public class MePagesJobsTest extends MeTabJobsBase {
 
     private void threePackages() {
         server.state().addPackage(State.product(11010101, "Camera", 29900, 25900, ""), State.product(21010101, "Guard 1 year", 19900, 15900, ""));

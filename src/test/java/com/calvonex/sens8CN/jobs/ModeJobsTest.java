@@ -45,7 +45,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 /** H3 (modes, from a camera card on the home tab), H4 (schedules) and H5 (auto mode by distance). */
-public class ModeJobsTest extends HJobs {
+public class ModeJobsTest extends MainScreenJobsBase {
 
     private MainActivity main;
 

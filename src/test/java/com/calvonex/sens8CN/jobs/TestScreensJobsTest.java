@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /** T1: the screens for testing, opened from their intents as nothing in the app starts them. */
-public class TestScreensJobsTest extends BJobs {
+public class TestScreensJobsTest extends PushJobsBase {
 
     @Test
     public void t1_testScreenShowsVersionListAndRegisters() {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 /**
  * S3 smoke and SOS devices, S4 the smart-link (gas) hub: from the home tab's device grid.
  */
-public class ThirdDeviceJobsTest extends SJobs {
+public class ThirdDeviceJobsTest extends SettingsJobsBase {
 
     private void rename(int rowId, Activity screen, String name) {
         click(screen, rowId);

@@ -18,7 +18,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** B2: the WebSocket that carries the devices' replies and reports. */
-public class WebSocketJobsTest extends BJobs {
+public class WebSocketJobsTest extends PushJobsBase {
 
     private static String status(MainActivity main) {
         return ((TextView) main.findViewById(R.id.device_statu_text)).getText().toString();

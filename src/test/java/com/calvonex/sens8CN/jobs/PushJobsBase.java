@@ -24,7 +24,7 @@ import java.util.List;
  * app-wide WebSocket and the push receiver's cached NotificationManager start afresh, so that
  * one test's app does not reach the next (the JVM and its statics outlive each test's app).
  */
-public abstract class BJobs extends AppTestBase {
+public abstract class PushJobsBase extends AppTestBase {
 
     @Before
     public void fresh() throws Exception {

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
  * every screen a test starts is destroyed after it, so that the app-wide bus and WebSocket of one
  * test do not reach the next.
  */
-public abstract class HJobs extends AppTestBase {
+public abstract class MainScreenJobsBase extends AppTestBase {
 
     /** Starts the screen with a copy of the intent, as the platform delivers it: through a parcel. */
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
  * results between screens. Every screen a test starts is destroyed after it, so that the app-wide
  * bus of one test does not reach the next.
  */
-public abstract class FJobs extends AppTestBase {
+public abstract class MeTabJobsBase extends AppTestBase {
 
     /** The main screen on its Me tab, with the profile loaded. */
     protected MainActivity meTab() {

@@ -25,7 +25,7 @@ import java.util.List;
  * What the tests of section S (device settings, sharing, locks) share: the home screen they
  * start from, and reading and tapping the setting rows and dialogs as a user does.
  */
-public abstract class SJobs extends AppTestBase {
+public abstract class SettingsJobsBase extends AppTestBase {
 
     protected MainActivity main;
 
