@@ -45,7 +45,7 @@ public class CameraJobsTest extends DeviceJobsBase {
     }
 
     @Test
-    public void c1_liveView_pictureQualitySnapshot() {
+    public void liveView_pictureQualitySnapshot() {
         homeWithCamera();
         LiveViewActivity live = liveView();
         TextView status = live.findViewById(R.id.connect_status);
@@ -63,7 +63,7 @@ public class CameraJobsTest extends DeviceJobsBase {
     }
 
     @Test
-    public void c1_liveView_sirenAndEmergencyCall() {
+    public void liveView_sirenAndEmergencyCall() {
         ownerWithCamera();
         user.emergencyPhone = "8613800000000";
         openHome();
@@ -83,7 +83,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** A first grant of the microphone, asked for by holding "talk", starts talking. */
     @Test
-    public void c1_talk_startsOnTheFirstGrantOfTheMicrophone() {
+    public void talkStartsOnTheFirstGrantOfTheMicrophone() {
         homeWithCamera();
         Shadows.shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         LiveViewActivity live = liveView();
@@ -101,7 +101,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** On mobile data the multi-view asks first; a closed camera is opened from its tile. */
     @Test
-    public void c2_multiView_openACameraAndGoFullScreen() {
+    public void multiView_openACameraAndGoFullScreen() {
         ownerWithCamera();
         camera.conf.put("System.IPCamera", "1");
         server.state().addDevice(user.id, "SNCAM02", 2, "Yard");
@@ -131,7 +131,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** An event's clip is found on the camera and plays to its end. */
     @Test
-    public void c3_playBackAnEventClip() {
+    public void playBackAnEventClip() {
         ownerWithCamera();
         server.state().addEvent("SNCAM01", 2, "Hall: motion", System.currentTimeMillis() / 1000 - 60);
         openHome();
@@ -149,7 +149,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** A zone is added over the live picture, named, saved to the camera and deleted again. */
     @Test
-    public void c4_motionZone() {
+    public void motionZone() {
         MotionLiveViewActivity zone = newZone();
         EditText name = zone.findViewById(R.id.motion_name_edt);
         name.setText("Door");
@@ -168,7 +168,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** A camera that never answers: after 30 s without a picture live view gives up. */
     @Test
-    public void c1_liveView_unreachableCameraGivesUp() {
+    public void liveView_unreachableCameraGivesUp() {
         ownerWithCamera();
         DeviceHooks.setCameraOnline("SNCAM01", false);
         openHome();
@@ -181,7 +181,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** A tile whose session is lost says so. */
     @Test
-    public void c2_multiView_lostConnectionShowsOnTheTile() {
+    public void multiView_lostConnectionShowsOnTheTile() {
         ownerWithCamera();
         server.state().addDevice(user.id, "SNCAM02", 2, "Yard");
         Shadows.shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
@@ -199,7 +199,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** An event whose clip the camera no longer holds offers live view instead. */
     @Test
-    public void c3_aClipTheCameraDoesNotHoldOffersLiveView() {
+    public void aClipTheCameraDoesNotHoldOffersLiveView() {
         ownerWithCamera();
         DeviceHooks.setCameraHasRecordings("SNCAM01", false);
         server.state().addEvent("SNCAM01", 2, "Hall: motion", System.currentTimeMillis() / 1000 - 60);
@@ -228,7 +228,7 @@ public class CameraJobsTest extends DeviceJobsBase {
 
     /** A zone without a name is not sent. */
     @Test
-    public void c4_motionZone_emptyNameShowsItsMessage() {
+    public void motionZone_emptyNameShowsItsMessage() {
         MotionLiveViewActivity zone = newZone();
         ((EditText) zone.findViewById(R.id.motion_name_edt)).setText("");
         click(zone, R.id.put_btn);

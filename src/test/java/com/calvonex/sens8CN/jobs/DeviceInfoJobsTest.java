@@ -68,7 +68,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** Firmware, latest event, readings, outdoor weather, health, feel-like; the camera is turned on. */
     @Test
-    public void c5_deviceOverview() {
+    public void deviceOverview() {
         ownerWithCamera();
         long now = System.currentTimeMillis() / 1000;
         camera.latLon = "31.2,121.4";
@@ -109,7 +109,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** Health score with its reasons, a reading's history, last night's sleep and bathroom visits. */
     @Test
-    public void c6_charts() {
+    public void charts() {
         ownerWithCamera();
         long now = System.currentTimeMillis() / 1000;
         server.state().addSample("SNCAM01", now - 600, 29.0, 45, 300, 40);
@@ -190,7 +190,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** Temperature alarms: notify only, and the upper threshold one degree up. */
     @Test
-    public void c7_environmentAlarms() {
+    public void environmentAlarms() {
         homeWithCamera();
         DeviceSettingFunctionActivity functions = functions(deviceInfo());
         click(functions, R.id.device_function_environment_layout);
@@ -224,7 +224,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** The floodlight's mode and brightness. */
     @Test
-    public void c8_light() {
+    public void floodlightModeAndBrightness() {
         DeviceLightActivity light = light();
         click(light, R.id.light_mode2);
         waitUntil("the mode confirmed", () -> "3".equals(server.state().device("SNCAM01").conf.get("WLED.Mode"))
@@ -236,7 +236,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** A change that the offline light never confirms is taken back to the last confirmed brightness. */
     @Test
-    public void c8_light_unconfirmedChangeIsTakenBack() {
+    public void lightUnconfirmedChangeIsTakenBack() {
         DeviceLightActivity light = light();
         server.deviceOffline("SNCAM01");
         SeekBar bar = light.findViewById(R.id.light_intensity_seekbar);
@@ -248,7 +248,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** The newer firmware is offered, sent to the camera, installed, and the camera comes back. */
     @Test
-    public void c9_firmwareUpdate() {
+    public void firmwareUpdate() {
         ownerWithCamera();
         server.state().setFirmware(2, "2.0.0", server.httpUrl() + "fw.bin", 1024, "Fixes");
         openHome();
@@ -269,7 +269,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** The camera's network as it reports it, and the way into changing its Wi-Fi. */
     @Test
-    public void c10_deviceWifi() {
+    public void deviceWifi() {
         ownerWithCamera();
         camera.lanSID = "HomeNet";
         camera.mac = "AC:CF:23:00:00:09";
@@ -291,7 +291,7 @@ public class DeviceInfoJobsTest extends DeviceJobsBase {
 
     /** Tapping a security push (event type 12) opens the device's security log. */
     @Test
-    public void c11_securityLogFromAPush() {
+    public void securityLogFromAPush() {
         ownerWithCamera();
         long now = System.currentTimeMillis() / 1000;
         server.state().addEvent("SNCAM01", 12, "Hall: door opened", now - 300);

@@ -77,7 +77,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f1_createFamily() {
+    public void createFamily() {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Community c = server.state().addCommunity("Hill Park", "Hangzhou", "Hangzhou Hill Road 2", 30.25, 120.12);
         FamilyListActivity list = familyList(1);
@@ -102,7 +102,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f1_renameFamilyNeedsAName() {
+    public void renameFamilyNeedsAName() {
         signIn("fam@example.com", "secret12");
         FamilyListActivity list = familyList(1);
         tap(list(list, R.id.family_list), 0);
@@ -118,7 +118,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f1_inviteByAccount() {
+    public void inviteByAccount() {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Account friend = server.state().addAccount("friend@example.com", "secret34");
         inviteFromFamily("friend@example.com");
@@ -144,7 +144,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     /** zh: an account signed up by phone, with no e-mail, invites by phone number. */
     @Test
     @Config(qualifiers = "zh")
-    public void f1_inviteByPhoneFromPhoneAccount() {
+    public void inviteByPhoneFromPhoneAccount() {
         signIn("13900000001", "secret12");
         State.Account friend = server.state().addAccount("13911223344", "secret34");
         inviteFromFamily("13911223344");
@@ -152,7 +152,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f1_inviteByWeChatUntilTheHomeIsFull() {
+    public void inviteByWeChatUntilTheHomeIsFull() {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Home home = server.state().defaultHome(a.id);
         for (int i = 0; i < 8; i++) {
@@ -177,7 +177,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f1_removeMember() {
+    public void removeMember() {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Account friend = server.state().addAccount("friend@example.com", "secret34");
         server.state().addMember(server.state().defaultHome(a.id).id, friend.id);
@@ -198,7 +198,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f1_guestLeavesFamily() {
+    public void guestLeavesFamily() {
         State.Account owner = server.state().addAccount("owner@example.com", "secret34");
         State.Account a = signIn("fam@example.com", "secret12");
         State.Home shared = server.state().defaultHome(owner.id);
@@ -215,7 +215,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f1_deleteFamily() {
+    public void deleteFamily() {
         State.Account a = signIn("fam@example.com", "secret12");
         server.state().addHome(a.id, "Cabin");
         FamilyListActivity list = familyList(2);
@@ -235,7 +235,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f2_acceptInvitation() {
+    public void acceptInvitation() {
         State.Account owner = server.state().addAccount("owner@example.com", "secret34");
         State.Account a = signIn("fam@example.com", "secret12");
         State.Home home = server.state().defaultHome(owner.id);
@@ -248,7 +248,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f2_refuseInvitationOverSplash() {
+    public void refuseInvitationOverSplash() {
         State.Account owner = server.state().addAccount("owner@example.com", "secret34");
         State.Account a = signIn("fam@example.com", "secret12");
         State.Home home = server.state().defaultHome(owner.id);
@@ -262,7 +262,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
 
     /** An invitation that the server no longer knows: its answer is told, and both buttons work again. */
     @Test
-    public void f2_unknownInvitationLeavesTheButtons() {
+    public void unknownInvitationLeavesTheButtons() {
         State.Account owner = server.state().addAccount("owner@example.com", "secret34");
         signIn("fam@example.com", "secret12");
         State.Invitation gone = new State.Invitation();
@@ -297,7 +297,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f3_hostHomeInNearbyCommunity() {
+    public void hostHomeInNearbyCommunity() {
         State.Account a = signIn("fam@example.com", "secret12");
         server.state().addCommunity("Far Gardens", "Ningbo", "Ningbo Far Road 9", 29.87, 121.55);
         State.Community near = server.state().addCommunity("Lake View", "Hangzhou", "Hangzhou West Lake Road 1", 30.2741, 120.1551);
@@ -333,7 +333,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f3_requiredFields() {
+    public void requiredFields() {
         signIn("fam@example.com", "secret12");
         TrusteeshipActivity form = trusteeship();
         type(form, R.id.must_name_value_edt, "Li Lei");
@@ -344,7 +344,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f3_savedHostingFillsTheForm() {
+    public void savedHostingFillsTheForm() {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Community c = server.state().addCommunity("Lake View", "Hangzhou", "Hangzhou West Lake Road 1", 30.2741, 120.1551);
         State.Home h = server.state().defaultHome(a.id);
@@ -360,7 +360,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
 
     /** Nothing in the app starts this screen (its natural starter is the add-device success screen): it opens from its intent. */
     @Test
-    public void f3_hostingAfterAddingDevice() {
+    public void hostingAfterAddingDevice() {
         State.Account a = signIn("fam@example.com", "secret12");
         State.Community hill = server.state().addCommunity("Hill Park", "Hangzhou", "Hangzhou Hill Road 2", 30.25, 120.12);
         TrusteeshipForAddDeviceActivity form = start(TrusteeshipForAddDeviceActivity.class);
@@ -376,7 +376,7 @@ public class FamilyJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f3_noCommunityByThatName() {
+    public void noCommunityByThatName() {
         signIn("fam@example.com", "secret12");
         server.state().addCommunity("Hill Park", "Hangzhou", "Hangzhou Hill Road 2", 30.25, 120.12);
         LocationSelectActivity select = start(LocationSelectActivity.class);

@@ -49,7 +49,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f4_buyMembershipEndsUnpaidAndIsListed() {
+    public void buyMembershipEndsUnpaidAndIsListed() {
         State.Account a = signIn("me@example.com", "secret12");
         threePackages();
         MainActivity main = meTab();
@@ -81,7 +81,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f4_memberSeesMembership() {
+    public void memberSeesMembership() {
         State.Account a = signIn("me@example.com", "secret12");
         a.vipGrade = 2;
         a.vipEnding = 4102444800L; // 2100-01-01
@@ -93,7 +93,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
 
     /** Only a paid purchase opens this screen, and the billing stand-in never pays: it opens from its intent. */
     @Test
-    public void f4_paySuccessLeadsToOrders() {
+    public void paySuccessLeadsToOrders() {
         signIn("me@example.com", "secret12");
         PaySuccessActivity done = start(PaySuccessActivity.class, new Intent(app, PaySuccessActivity.class)
                 .putExtra("order_id", "B42").putExtra("total_fee", 41800));
@@ -106,7 +106,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
 
     /** A test screen that nothing in the app opens: it opens from its intent. */
     @Test
-    public void f4_payTestScreenOrdersAndStaysUnpaid() {
+    public void payTestScreenOrdersAndStaysUnpaid() {
         signIn("me@example.com", "secret12");
         threePackages();
         PayTestActivity screen = start(PayTestActivity.class);
@@ -133,7 +133,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f5_linkGoogleDrive() {
+    public void linkGoogleDrive() {
         State.Account a = signIn("me@example.com", "secret12");
         State.Device cam = server.state().addDevice(a.id, "SNCAM1", 2, "Hall");
         CloudStorageActivity cloud = cloudStorage(a);
@@ -160,7 +160,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f5_unlink() {
+    public void unlink() {
         State.Account a = signIn("me@example.com", "secret12");
         State.Device cam = server.state().addDevice(a.id, "SNCAM1", 2, "Hall");
         cam.cloudState = 4;
@@ -181,7 +181,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f5_nothingToLink() {
+    public void nothingToLink() {
         State.Account a = signIn("me@example.com", "secret12");
         State.Device cam = server.state().addDevice(a.id, "SNCAM1", 2, "Hall");
         cam.cloudState = 4;
@@ -194,7 +194,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
 
     /** Dropbox signs in on its own site, which a test cannot reach: the job goes as far as handing over to it. */
     @Test
-    public void f5_dropboxSignInStarts() {
+    public void dropboxSignInStarts() {
         State.Account a = signIn("me@example.com", "secret12");
         server.state().addDevice(a.id, "SNCAM1", 2, "Hall");
         CloudStorageActivity cloud = cloudStorage(a);
@@ -205,7 +205,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f6_helpGuideOpensItsPage() {
+    public void helpGuideOpensItsPage() {
         signIn("me@example.com", "secret12");
         click(meTab(), R.id.me_helpcenter);
         HelpCenterActivity help = follow(HelpCenterActivity.class);
@@ -217,7 +217,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f6_untitledPageTakesItsOwnTitle() {
+    public void untitledPageTakesItsOwnTitle() {
         signIn("me@example.com", "secret12");
         FAQActivity page = start(FAQActivity.class, new Intent(app, FAQActivity.class).putExtra("faq_url", "https://shop.example/saas/retail/index"));
         WebView web = page.findViewById(R.id.faq_web_view);
@@ -226,7 +226,7 @@ public class MePagesJobsTest extends MeTabJobsBase {
     }
 
     @Test
-    public void f6_policyFromTheFirstRun() {
+    public void policyFromTheFirstRun() {
         start(SplashActivity.class);
         idleFor(5000);
         TextView text = (TextView) windowView(R.id.pop_content);

@@ -40,7 +40,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_jpushEventNotificationOpensPlayback() throws Exception {
+    public void jpushEventNotificationOpensPlayback() throws Exception {
         State.Account a = signIn("p1@example.com", "secret1");
         State.Device d = server.state().addDevice(a.id, "SNCAM1", 2, "Hall camera");
         openMain();
@@ -57,7 +57,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_jpushInvitationAcceptedJoinsTheHome() throws Exception {
+    public void jpushInvitationAcceptedJoinsTheHome() throws Exception {
         State.Account host = server.state().addAccount("host@example.com", "secret1");
         State.Home h = server.state().defaultHome(host.id);
         State.Account a = signIn("p2@example.com", "secret1");
@@ -76,7 +76,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_umengMessageShowsItsDialogAndClickOpensMain() throws Exception {
+    public void umengMessageShowsItsDialogAndClickOpensMain() throws Exception {
         signIn("p3@example.com", "secret1");
         openMain();
         UMessage msg = new UMessage(new JSONObject("{\"body\":{\"ticker\":\"Hall camera is now Porch\",\"title\":\"Renamed\","
@@ -92,7 +92,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_airshipOpenedDoorbellShowsTheSecurityLog() {
+    public void airshipOpenedDoorbellShowsTheSecurityLog() {
         State.Account a = signIn("p4@example.com", "secret1");
         State.Device d = server.state().addDevice(a.id, "SNCAM4", 2, "Front door");
         Autopilot.automaticTakeOff(app);
@@ -116,7 +116,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_meizuChannelMessageIsNotified() {
+    public void meizuChannelMessageIsNotified() {
         signIn("p5@example.com", "secret1");
         openMain();
         app.sendBroadcast(new Intent("com.meizu.flyme.push.intent.MESSAGE").setPackage(app.getPackageName())
@@ -126,7 +126,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_pushIdsOfAllChannelsReachTheServer() {
+    public void pushIdsOfAllChannelsReachTheServer() {
         State.Account a = signIn("p6@example.com", "secret1");
         Autopilot.automaticTakeOff(app);
         openMain();
@@ -137,7 +137,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_signedInElsewhereSignsOutOnlyAfterThisLogin() {
+    public void signedInElsewhereSignsOutOnlyAfterThisLogin() {
         signIn("p7@example.com", "secret1");
         openMain();
         long login = PrefUtil.getInstance(app).getLoginTime();
@@ -154,7 +154,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_pushesTheAppDropsShowNothing() {
+    public void pushesTheAppDropsShowNothing() {
         signIn("p8@example.com", "secret1");
         openMain();
         // no extras: the message is dropped
@@ -170,7 +170,7 @@ public class PushJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b1_faqNotificationOpensTheFaqPage() throws Exception {
+    public void faqNotificationOpensTheFaqPage() throws Exception {
         signIn("p9@example.com", "secret1");
         openMain();
         JPushInterface.deliverMessage(app, "New help page", extras("{\"typeId\":9999,\"strArg1\":\"http://help.example/faq\",\"strArg2\":\"pic\"}"));

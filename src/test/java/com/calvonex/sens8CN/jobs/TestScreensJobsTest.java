@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TestScreensJobsTest extends PushJobsBase {
 
     @Test
-    public void t1_testScreenShowsVersionListAndRegisters() {
+    public void testScreenShowsVersionListAndRegisters() {
         TestActivity t = start(TestActivity.class);
         assertEquals("Version 3.5.0.0330 Build e361b1", ((TextView) t.findViewById(R.id.version)).getText().toString());
         assertTrue(((ListView) t.findViewById(R.id.events_list_view)).getAdapter().getCount() > 0);
@@ -44,7 +44,7 @@ public class TestScreensJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void t1_secondFlowShowsItsPictureAndLeavesWithItsAnimation() {
+    public void secondFlowShowsItsPictureAndLeavesWithItsAnimation() {
         SecondFlowTestActivity s = start(SecondFlowTestActivity.class);
         ImageView picture = (ImageView) ((android.view.ViewGroup) s.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.mipmap.two_flower_bkg, Shadows.shadowOf(picture.getBackground()).getCreatedFromResId());
@@ -54,7 +54,7 @@ public class TestScreensJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void t1_mipushOpenedInvitationShowsOnMain() {
+    public void mipushOpenedInvitationShowsOnMain() {
         signIn("t3@example.com", "secret1");
         start(MipushTestActivity.class, new Intent(app, MipushTestActivity.class).putExtra("body",
                 "{\"body\":{\"ticker\":\"Join my home\"},\"extra\":{\"typeId\":4000,\"fId\":\"5\",\"hostUserId\":\"7\",\"homeId\":8}}"));
@@ -65,7 +65,7 @@ public class TestScreensJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void t1_locationTestHandsBackTheMapCentre() {
+    public void locationTestHandsBackTheMapCentre() {
         LocationTestActivity l = start(LocationTestActivity.class);
         MapView map = (MapView) l.findViewById(R.id.test_location_map);
         LatLng before = map.getMap().getCameraPosition().target;
@@ -82,7 +82,7 @@ public class TestScreensJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void t1_mapScreenOpens() {
+    public void mapScreenOpens() {
         MapActivity m = start(MapActivity.class);
         // it declares nothing of its own: an empty screen that stays until the user leaves
         assertFalse(m.isFinishing());

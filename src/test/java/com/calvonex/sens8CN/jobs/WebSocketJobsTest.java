@@ -25,7 +25,7 @@ public class WebSocketJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b2_connectsAfterSignInAndShowsTheDevicesReport() {
+    public void connectsAfterSignInAndShowsTheDevicesReport() {
         State.Account a = signIn("w1@example.com", "secret1");
         server.state().addDevice(a.id, "SNCAMW1", 2, "Hall camera");
         MainActivity main = openMain();
@@ -42,7 +42,7 @@ public class WebSocketJobsTest extends PushJobsBase {
     }
 
     @Test
-    public void b2_refusedSocketIsRetriedLessAndLessOften() throws Exception {
+    public void refusedSocketIsRetriedLessAndLessOften() throws Exception {
         MockWebServer refusing = new MockWebServer();
         refusing.setDispatcher(new Dispatcher() {
             @Override
