@@ -42,7 +42,7 @@ import okhttp3.Response;
 
 public class AccountJobsTest extends AccountJobsBase {
 
-    /** Signs in as the app does (A3), so the login type and profile are the app's own. */
+    /** Signs in as the app does, so the login type and profile are the app's own. */
     private MainActivity signedInMain(String account, String password) {
         LoginActivity login = toLogin();
         click(login, R.id.sign_in);
@@ -70,7 +70,7 @@ public class AccountJobsTest extends AccountJobsBase {
         return follow(ForgetPasswordActivity.class);
     }
 
-    /** A6 (not zh): e-mail, the mailed code, a new password; the new password signs in. */
+    /** Outside zh: e-mail, the mailed code, a new password; the new password signs in. */
     @Test
     public void forgottenPasswordIsResetByMail() {
         resetPassword("a6@example.com");
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AccountJobsBase {
         signInWith("a6@example.com", "newpass12");
     }
 
-    /** A6 (zh): phone number and SMS code. */
+    /** In zh: phone number and SMS code. */
     @Test
     @Config(qualifiers = "zh")
     public void forgottenPasswordIsResetBySmsInChinese() {
@@ -113,7 +113,7 @@ public class AccountJobsTest extends AccountJobsBase {
         waitUntil("the sign-in with " + password, login::isFinishing);
     }
 
-    /** A7: Me → account → change password; the server takes the new one and the phone is signed out. */
+    /** Me → account → change password; the server takes the new one and the phone is signed out. */
     @Test
     public void passwordChangeSignsOut() {
         server.state().addAccount("a7@example.com", "oldpass12");
@@ -131,7 +131,7 @@ public class AccountJobsTest extends AccountJobsBase {
         signInWith("a7@example.com", "newpass12");
     }
 
-    /** A8: the profile's nickname, gender, phone number and avatar reach the server. */
+    /** The profile's nickname, gender, phone number and avatar reach the server. */
     @Test
     public void profileEditsReachTheServer() throws Exception {
         State.Account a = server.state().addAccount("a8@example.com", "secret12");
@@ -183,7 +183,7 @@ public class AccountJobsTest extends AccountJobsBase {
         return ((TextView) profile.findViewById(R.id.nickname_layout).findViewById(R.id.value_text)).getText().toString();
     }
 
-    /** A8: the account page marks how the user signed in and shows the linked e-mail. */
+    /** The account page marks how the user signed in and shows the linked e-mail. */
     @Test
     public void accountPageShowsTheLinkedEmail() {
         server.state().addAccount("a8b@example.com", "secret12");
@@ -195,7 +195,7 @@ public class AccountJobsTest extends AccountJobsBase {
         assertEquals("a8b@example.com", ((TextView) content.findViewById(R.id.email_content)).getText().toString());
     }
 
-    /** A9: Me → log out → confirm: auth/logout drops the token, the app goes to the sign-in screen. */
+    /** Me → log out → confirm: auth/logout drops the token, the app goes to the sign-in screen. */
     @Test
     public void signOutReturnsToLogin() throws Exception {
         server.state().addAccount("a9@example.com", "secret12");

@@ -98,7 +98,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
 /**
- * Section D of the jobs: adding devices, from the home screen with the server stand-in and the
+ * Adding devices, from the home screen with the server stand-in and the
  * stand-in devices behind it. The phone's radio is the test's part: it is on the home router's
  * Wi-Fi, location is on, and it reports the scans and connections the screens ask for.
  */
@@ -175,7 +175,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         }
     }
 
-    // ---------------- D1, D2, D3: cameras and light cams ----------------
+    // ---------------- cameras and light cams ----------------
 
     @Test
     public void cameraAddedBySoundWave() {
@@ -332,7 +332,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertEquals(false, PrefUtil.getInstance(app).getIsWifiUpdate(false));
     }
 
-    // ---------------- D4-D7: hubs, smoke, SOS, locks ----------------
+    // ---------------- hubs, smoke, SOS, locks ----------------
 
     @Test
     public void smartLinkHubAddedById() {

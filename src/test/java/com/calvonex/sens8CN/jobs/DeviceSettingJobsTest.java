@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * S1 device settings, S2 guests, S6 device tags: from the home tab's camera card to its settings.
+ * Device settings, guests and device tags: from the home tab's camera card to its settings.
  */
 public class DeviceSettingJobsTest extends SettingsJobsBase {
 

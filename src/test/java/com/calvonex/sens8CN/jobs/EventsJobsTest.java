@@ -20,7 +20,7 @@ import com.calvonex.stub.server.State;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** H6: the events tab and one device's events. */
+/** The events tab and one device's events. */
 public class EventsJobsTest extends MainScreenJobsBase {
 
     private MainActivity main;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Section F1-F3: families and their members, invitations, hosting a home in a community. */
+/** Families and their members, invitations, hosting a home in a community. */
 public class FamilyJobsTest extends MeTabJobsBase {
 
     private FamilyListActivity familyList(int homes) {

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.header.TwoLevelHeader;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** H1 (home tab) and H2 (message centre). */
+/** The home tab and the message centre. */
 public class HomeJobsTest extends MainScreenJobsBase {
 
     @Test

@@ -24,7 +24,7 @@ import com.calvonex.stub.server.State;
 import org.junit.Test;
 
 /**
- * S5 the door lock: its state and events, temporary passwords, settings, the alarm password and
+ * The door lock: its state and events, temporary passwords, settings, the alarm password and
  * the members' passwords, fingerprints, cards and validity, and users the lock enrolled itself.
  */
 public class LockJobsTest extends SettingsJobsBase {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * Section H's common steps: the signed-in user reaches MainActivity from the splash screen, and
+ * The main screen jobs' common steps: the signed-in user reaches MainActivity from the splash screen, and
  * every screen a test starts is destroyed after it, so that the app-wide bus and WebSocket of one
  * test do not reach the next.
  */

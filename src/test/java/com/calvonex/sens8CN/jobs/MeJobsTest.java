@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** H7 (the security tab) and H8 (the Me tab and its pages). */
+/** The security tab, and the Me tab and its pages. */
 public class MeJobsTest extends MainScreenJobsBase {
 
     private MainActivity main;

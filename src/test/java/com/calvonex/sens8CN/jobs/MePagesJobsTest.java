@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Section F4-F6: membership and orders, cloud storage, the web pages. */
+/** Membership and orders, cloud storage, the web pages. */
 public class MePagesJobsTest extends MeTabJobsBase {
 
     private void threePackages() {

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Section F's common steps: the Me tab of the main screen, lists, menus, pop-up sheets and
+ * The Me tab jobs' common steps: the Me tab of the main screen, lists, menus, pop-up sheets and
  * results between screens. Every screen a test starts is destroyed after it, so that the app-wide
  * bus of one test does not reach the next.
  */

@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** H3 (modes, from a camera card on the home tab), H4 (schedules) and H5 (auto mode by distance). */
+/** Modes (from a camera card on the home tab), schedules and auto mode by distance. */
 public class ModeJobsTest extends MainScreenJobsBase {
 
     private MainActivity main;
@@ -166,7 +166,7 @@ public class ModeJobsTest extends MainScreenJobsBase {
         assertEquals("2", conf("System.WorkMode"));
     }
 
-    /** H4: schedule mode from the modes screen, a new interval, switched on. */
+    /** Schedule mode from the modes screen, a new interval, switched on. */
     @Test
     public void aScheduleIntervalReachesTheCameraAndTheServer() {
         ownerOfHallCamera("h4@example.com");
@@ -242,7 +242,7 @@ public class ModeJobsTest extends MainScreenJobsBase {
         assertEquals("1,2,3", intervals(cam).get(0).getAsJsonObject().get("repeats").getAsString());
     }
 
-    /** H5: auto mode arms the camera while the phone is away and disarms it when the phone is back. */
+    /** Auto mode arms the camera while the phone is away and disarms it when the phone is back. */
     @Test
     public void autoModeFollowsThePhonesDistance() {
         ownerOfHallCamera("h5@example.com");

@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * Sections B and T's common steps. Every screen a test starts is destroyed after it, and the
+ * The push, WebSocket and test-screen jobs' common steps. Every screen a test starts is destroyed after it, and the
  * app-wide WebSocket and the push receiver's cached NotificationManager start afresh, so that
  * one test's app does not reach the next (the JVM and its statics outlive each test's app).
  */

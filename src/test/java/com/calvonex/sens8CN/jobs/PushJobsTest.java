@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** B1: the push channels (JPush, Umeng and its Meizu channel, Airship), their notifications and opening them. */
+/** The push channels (JPush, Umeng and its Meizu channel, Airship), their notifications and opening them. */
 public class PushJobsTest extends PushJobsBase {
 
     private static String extras(String json) {

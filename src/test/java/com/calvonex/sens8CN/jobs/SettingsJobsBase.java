@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * What the tests of section S (device settings, sharing, locks) share: the home screen they
+ * What the tests of device settings, sharing and locks share: the home screen they
  * start from, and reading and tapping the setting rows and dialogs as a user does.
  */
 public abstract class SettingsJobsBase extends AppTestBase {

@@ -39,7 +39,7 @@ import java.util.Map;
 
 public class SignInJobsTest extends AccountJobsBase {
 
-    /** A2: a new phone number asks for a code, counts down, signs in with it and gets an account. */
+    /** A new phone number asks for a code, counts down, signs in with it and gets an account. */
     @Test
     public void phoneAndSmsCodeSignsInANewUser() {
         LoginActivity login = toLogin();
@@ -56,7 +56,7 @@ public class SignInJobsTest extends AccountJobsBase {
         assertFalse(token().isEmpty());
     }
 
-    /** A3: an e-mail account signs in with its password on the sign_in tab. */
+    /** An e-mail account signs in with its password on the sign_in tab. */
     @Test
     public void accountAndPasswordSignsIn() {
         State.Account a = server.state().addAccount("a3@example.com", "secret12");
@@ -70,7 +70,7 @@ public class SignInJobsTest extends AccountJobsBase {
         assertFalse(token().isEmpty());
     }
 
-    /** A4: an e-mail registration waits for the mailed link, then signs in. */
+    /** An e-mail registration waits for the mailed link, then signs in. */
     @Test
     public void registerByEmailSignsInOnceTheMailIsConfirmed() {
         LoginActivity login = toLogin();
@@ -93,7 +93,7 @@ public class SignInJobsTest extends AccountJobsBase {
         assertFalse(token().isEmpty());
     }
 
-    /** A4: a phone registration: code (auth/sms), its check (auth/code), auth/register, sign-in. */
+    /** A phone registration: code (auth/sms), its check (auth/code), auth/register, sign-in. */
     @Test
     public void registerByPhoneChecksTheCodeAndSignsIn() {
         LoginActivity login = toLogin();
@@ -111,7 +111,7 @@ public class SignInJobsTest extends AccountJobsBase {
         assertEquals("Phone", a.lastMethod);
     }
 
-    /** A5: WeChat with a phone that has an account: enter the phone, confirm binding, signed in. */
+    /** WeChat with a phone that has an account: enter the phone, confirm binding, signed in. */
     @Test
     public void weChatBindsToAnExistingPhoneAccount() {
         State.Account a = server.state().addAccount("13800000005", "secret12");
@@ -136,7 +136,7 @@ public class SignInJobsTest extends AccountJobsBase {
         assertFalse(token().isEmpty());
     }
 
-    /** A5: a Twitter user that no account knows links a new e-mail account (auth/verify, then CREATE). */
+    /** A Twitter user that no account knows links a new e-mail account (auth/verify, then CREATE). */
     @Test
     public void twitterUserWithoutAccountCreatesAnEmailAccount() {
         TwitterSession session = new TwitterSession(new TwitterAuthToken("tw-token", "tw-secret"), 777L, "tweeter");
@@ -156,7 +156,7 @@ public class SignInJobsTest extends AccountJobsBase {
         assertEquals("Tweeter", a.nickName);
     }
 
-    /** A5: a Twitter user bound to an account signs straight in. */
+    /** A Twitter user bound to an account signs straight in. */
     @Test
     public void boundTwitterUserSignsIn() {
         State.Account a = server.state().addAccount("tw@example.com", "secret12");
@@ -171,7 +171,7 @@ public class SignInJobsTest extends AccountJobsBase {
     }
 
     /**
-     * A5: Facebook (the served SDK): its login screen answers with a token, the Graph profile
+     * Facebook (the served SDK): its login screen answers with a token, the Graph profile
      * follows; a bound Facebook user signs in.
      */
     @Test

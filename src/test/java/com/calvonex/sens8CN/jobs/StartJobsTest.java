@@ -18,7 +18,7 @@ import org.junit.Test;
 
 public class StartJobsTest extends AccountJobsBase {
 
-    /** A1: the first run goes through the policy pop-up and the intro pages to the sign-in screen. */
+    /** The first run goes through the policy pop-up and the intro pages to the sign-in screen. */
     @Test
     public void firstRunGoesThroughPolicyAndIntroToLogin() {
         openSplash();
@@ -37,7 +37,7 @@ public class StartJobsTest extends AccountJobsBase {
         assertEquals(UtilSens8.packageCode(app), pref.getPackageVersion());
     }
 
-    /** A1: with a token the splash goes straight to the main screen and its four tabs. */
+    /** With a token the splash goes straight to the main screen and its four tabs. */
     @Test
     public void signedInStartShowsMainWithFourTabs() {
         signIn("a1@example.com", "secret12");

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1: the screens for testing, opened from their intents as nothing in the app starts them. */
+/** The screens for testing, opened from their intents as nothing in the app starts them. */
 public class TestScreensJobsTest extends PushJobsBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /**
- * S3 smoke and SOS devices, S4 the smart-link (gas) hub: from the home tab's device grid.
+ * Smoke and SOS devices, and the smart-link (gas) hub: from the home tab's device grid.
  */
 public class ThirdDeviceJobsTest extends SettingsJobsBase {
 

@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** B2: the WebSocket that carries the devices' replies and reports. */
+/** The WebSocket that carries the devices' replies and reports. */
 public class WebSocketJobsTest extends PushJobsBase {
 
     private static String status(MainActivity main) {
