@@ -55,7 +55,7 @@ public interface AccountManager {
 
     Observable<LoginModel> loginByPhone(String phone, String pwd, boolean isPhoneLogin);
     //微信登录
-    Observable<LoginModel> loginByWeChart(String appId, String openId, WechatUserInfo wechatUserInfo, boolean captchaType);
+    Observable<LoginModel> loginByWeChart(String userName, String smsCode, WechatUserInfo wechat, boolean confirm);
 
     // 退出登录
     Observable<NoBodyEntity> logout();
@@ -103,7 +103,7 @@ public interface AccountManager {
 
     Observable<List<TrusteeshipRoomModel>> GetTrusteeshipRoomList();
 
-    Observable<NoBodyEntity> saveUserTrusteeship(int roomId, String roomName, String name, String dob, String phone, String addr1, String addr2, String gender, String email);
+    Observable<NoBodyEntity> saveUserTrusteeship(int communityId, String ownerName, String building, String unit, String room, String name1, String phone1, String name2, String phone2);
 
     Observable<NoBodyEntity> phoneRegForSms(String phone);
 
@@ -121,15 +121,15 @@ public interface AccountManager {
     /**
      * Returns the subscription at once; unsubscribe it to drop the result.
      */
-    Subscription register(String password, String captcha, Action0 action0, Subscriber<NoBodyEntity> subscriber);
+    Subscription register(String username, String password, Action0 action0, Subscriber<NoBodyEntity> subscriber);
 
     Subscription registerByPhone(String phone, String pwd, Action0 action0, Subscriber<NoBodyEntity> subscriber);
 
     Subscription verifyEmail(String email, Action0 action0, Subscriber<NoBodyEntity> subscriber);
 
-    Subscription changePwd(String newPwd, String oldPwd, String account, Action0 action0, Subscriber<NoBodyEntity> subscriber);
+    Subscription changePwd(String verifyCode, String newPwd, String email, Action0 action0, Subscriber<NoBodyEntity> subscriber);
 
-    Observable<PayOrderModel> getPayOrderInfo(List<String> orderIds, String payMethodStr);
+    Observable<PayOrderModel> getPayOrderInfo(List<String> productCodes, String channel);
 
     Observable<NoBodyEntity> userInvited(InvitedBean invitedBean);
 
@@ -143,11 +143,11 @@ public interface AccountManager {
 
     Subscription forgetPwdVerifyCodeStep(String id, Action0 action0, Subscriber<NoBodyEntity> subscriber);
 
-    Subscription verifyUserId(String id, String idType, Action0 action0, Subscriber<NoBodyEntity> subscriber);
+    Subscription verifyUserId(String firstName, String lastName, Action0 action0, Subscriber<NoBodyEntity> subscriber);
 
     Observable<NoBodyEntity> phoneforgetPwdVerifyCode(String phone, String verifyCode);
 
-    Subscription phoneforgetPwdchange(String phone, String verifyCode, String pwd, Action0 action0, Subscriber<NoBodyEntity> subscriber);
+    Subscription phoneforgetPwdchange(String verifyCode, String newPwd, String user, Action0 action0, Subscriber<NoBodyEntity> subscriber);
 
     void clearUserInfo();
 

@@ -56,7 +56,7 @@ import rx.Subscription;
  */
 public interface DeviceManager {
 
-    long checkHome(long defaultHomeId, int retryType);
+    long checkHome(long cachedHomeId, int userId);
 
     void setHomeList(List<HomeModel> list);
 
@@ -80,11 +80,11 @@ public interface DeviceManager {
 
     /**
      * Overloaded by parameter type: a String picks this serial-number lookup, and a long picks the
-     * home-id lookup below. An SN held as a long goes to the wrong one.
+     * device-id lookup below. An SN held as a long goes to the wrong one.
      */
     DeviceModel getDeviceFromHomeById(String deviceSN);
 
-    DeviceModel getDeviceFromHomeById(long homeID);
+    DeviceModel getDeviceFromHomeById(long deviceId);
 
     /**
      * Two id lookups exist, this InAll form and getDeviceByID; they are separate methods, so
@@ -129,9 +129,9 @@ public interface DeviceManager {
      */
     MyCamera getCamera(String uid);
 
-    Observable<MatchCodeModel> getMatchCodeByHttp(int type);
+    Observable<MatchCodeModel> getMatchCodeByHttp(int time);
 
-    Observable<MatchCodeModel> getMatchByHttpAndHomeID(int type, long homeId);
+    Observable<MatchCodeModel> getMatchByHttpAndHomeID(int time, long homeId);
 
     Observable<List<DeviceUpdateListBean>> getFirewarelist();
 
@@ -179,7 +179,7 @@ public interface DeviceManager {
 
     Observable<NoBodyEntity> RefreshDeviceInfo(String deviceid);
 
-    Observable<List<FamilyMemberModel>> getFamilyMemberList(long parse);
+    Observable<List<FamilyMemberModel>> getFamilyMemberList(long homeId);
 
     Observable<DevicePermissionModel> devicePermissions(DeviceModel deviceModel);
 
@@ -193,7 +193,7 @@ public interface DeviceManager {
 
     Observable<NoBodyEntity> deleteAllEvent();
 
-    Observable<BadageModel> queryAds(int categoryID, int dangerLevel);
+    Observable<BadageModel> queryAds(int position, int size);
 
     /**
      * Three deleteEvent overloads: this one uses numeric home, device and category ids, the next
@@ -264,9 +264,9 @@ public interface DeviceManager {
 
   Observable<ThirdBindResponseModel> bindSOSDevice(String deviceuid, String classid, String deviceType, long homeId);
 
-  Observable<ThirdBindResponseModel> bindDuolinLock(String deviceSn, String uuid, String name, String category, String deviceProductType, long homeId);
+  Observable<ThirdBindResponseModel> bindDuolinLock(String nickname, String macAddress, String eKey, String eKeyId, String eKeyExpire, long homeId);
 
-  Observable<NoBodyEntity> postSOS(String deviceSn, long homeId);
+  Observable<NoBodyEntity> postSOS(String message, long homeId);
 
   Observable<MsgPayload> requestPariStatu(String deviceSn);
 
