@@ -165,11 +165,11 @@ public class TrusteeshipForAddDeviceActivity extends BaseMvpActivity<Trusteeship
         cancelTxt.setText("下次再说");
         backImg.setVisibility(View.GONE);
         setTitle(R.string.device_trusteeship_key);
-        String str1 = getString(R.string.tel_person_key1);
-        String str2 = getString(R.string.tel_person_key2);
-        // Only str2, the suffix, is styled, because spannableConfig targets that substring.
-        String str = str1 + str2;
-        telPersonKeyText.setText(UtilSens8.spanWithSourceString(str, spannableConfig(str2)));
+        String keyStr1 = getString(R.string.tel_person_key1);
+        String keyStr2 = getString(R.string.tel_person_key2);
+        // Only keyStr2, the suffix, is styled, because spannableConfig targets that substring.
+        String source = keyStr1 + keyStr2;
+        telPersonKeyText.setText(UtilSens8.spanWithSourceString(source, spannableConfig(keyStr2)));
         loadingDialog = new LoadingDialog(this);
 
 

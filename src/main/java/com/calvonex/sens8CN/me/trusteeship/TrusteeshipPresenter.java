@@ -59,8 +59,8 @@ public class TrusteeshipPresenter extends BaseRxPresenter<TrusteeshipView> {
      * The view hears only about a Throwable error or success. Error-code and no-data responses
      * stop at the base subscriber.
      */
-    public void SaveUserTrusteeship(int zoneID, String name, String z, String u, String s, String n1, String p1, String pn2, String p2) {
-        addSubscription(accountManager.saveUserTrusteeship(zoneID, name, z, u, s, n1, p1, pn2, p2).subscribe(new RxHttpSubscriber<NoBodyEntity>() {
+    public void SaveUserTrusteeship(int communityId, String ownerName, String building, String unit, String room, String name1, String phone1, String name2, String phone2) {
+        addSubscription(accountManager.saveUserTrusteeship(communityId, ownerName, building, unit, room, name1, phone1, name2, phone2).subscribe(new RxHttpSubscriber<NoBodyEntity>() {
 
                     @Override
                     public void onCompleted() {
