@@ -275,10 +275,10 @@ final class AccountRoutes {
 
     /** auth/verify/{thirdPartyType}/user/{userId}: 200 when that third-party login is bound. */
     private Reply verifyThird(Call c) {
-        String a = c.p("thirdPartyType");
-        String b = c.p("userId");
+        String thirdType = c.p("thirdPartyType");
+        String thirdId = c.p("userId");
         for (State.Account x : st.accounts) {
-            if (a.equals(x.thirdType) && b.equals(x.thirdId)) {
+            if (thirdType.equals(x.thirdType) && thirdId.equals(x.thirdId)) {
                 return done();
             }
         }
@@ -363,9 +363,9 @@ final class AccountRoutes {
 
     /** auth/code/{code}?phoneNumber=...: checks a registration code. */
     private Reply checkRegistrationCode(Call c) {
-        String a = c.p("code");
-        String b = c.q("phoneNumber");
-        String phone = st.useCode(b, a) ? b : null;
+        String code = c.p("code");
+        String phoneNumber = c.q("phoneNumber");
+        String phone = st.useCode(phoneNumber, code) ? phoneNumber : null;
         if (phone == null) {
             return error(WRONG_CODE, "wrong or expired verification code");
         }
@@ -396,10 +396,10 @@ final class AccountRoutes {
 
     /** auth/forget/code/{code}: the code is still good (it is used up by auth/forget/change). */
     private Reply forgetCheck(Call c) {
-        String a = c.p("code");
-        String b = c.q("phoneNumber");
-        boolean good = b == null ? st.targetOfCode(a) != null
-                : a.equals(st.codes.get(b)) || b.equals(st.codes.get(a));
+        String code = c.p("code");
+        String phoneNumber = c.q("phoneNumber");
+        boolean good = phoneNumber == null ? st.targetOfCode(code) != null
+                : code.equals(st.codes.get(phoneNumber)) || phoneNumber.equals(st.codes.get(code));
         return good ? done() : error(WRONG_CODE, "wrong or expired verification code");
     }
 

@@ -176,15 +176,15 @@ public class SolutionActivity extends BaseMvpActivity<SolutionView, SolutionPres
                 topLayout.getLocationInWindow(pos);
                 topLayout.getLocalVisibleRect(local);
                 // Start offset that puts the top panel fully off the left edge: with x = 40 and
-                // width 1000, a = -1040. The bottom panel reuses this offset.
-                int a = -local.width() - pos[0];
+                // width 1000, offLeftX = -1040. The bottom panel reuses this offset.
+                int offLeftX = -local.width() - pos[0];
                 middleLayout.getLocationInWindow(pos);
                 // Start offset that puts the middle panel's left edge at the right screen edge: on
-                // a 1080 px screen with x = 40, b = 1040.
-                int b = getResources().getDisplayMetrics().widthPixels - pos[0];
-                ObjectAnimator animatora = ObjectAnimator.ofFloat(topLayout, "translationX", a, 0);
-                ObjectAnimator animatorb = ObjectAnimator.ofFloat(middleLayout, "translationX", b, 0);
-                ObjectAnimator animatorc = ObjectAnimator.ofFloat(bottomLayout, "translationX", a, 0);
+                // a 1080 px screen with x = 40, offRightX = 1040.
+                int offRightX = getResources().getDisplayMetrics().widthPixels - pos[0];
+                ObjectAnimator animatora = ObjectAnimator.ofFloat(topLayout, "translationX", offLeftX, 0);
+                ObjectAnimator animatorb = ObjectAnimator.ofFloat(middleLayout, "translationX", offRightX, 0);
+                ObjectAnimator animatorc = ObjectAnimator.ofFloat(bottomLayout, "translationX", offLeftX, 0);
                 AnimatorSet animatorSet = new AnimatorSet();
                 // All three panels slide back to translationX 0 together over 1250 ms.
                 animatorSet.setDuration(1250);

@@ -126,16 +126,16 @@ public class SolutionNewActivity extends BaseMvpActivity<SolutionView, SolutionP
                 int[] pos = new int[2];
                 topLayout.getLocationInWindow(pos);
                 topLayout.getLocalVisibleRect(local);
-                // The top panel starts fully left of the window: x 40 and width 1000 give a =
-                // -1040. The bottom panel reuses this offset.
-                int a = -local.width() - pos[0];
+                // The top panel starts fully left of the window: x 40 and width 1000 give
+                // offLeftX = -1040. The bottom panel reuses this offset.
+                int offLeftX = -local.width() - pos[0];
                 middleLayout.getLocationInWindow(pos);
                 // The middle panel starts at the right screen edge: a 1080 px screen with x 40
-                // gives b = 1040.
-                int b = getResources().getDisplayMetrics().widthPixels - pos[0];
-                ObjectAnimator animatora = ObjectAnimator.ofFloat(topLayout, "translationX", a, 0);
-                ObjectAnimator animatorb = ObjectAnimator.ofFloat(middleLayout, "translationX", b, 0);
-                ObjectAnimator animatorc = ObjectAnimator.ofFloat(bottomLayout, "translationX", a, 0);
+                // gives offRightX = 1040.
+                int offRightX = getResources().getDisplayMetrics().widthPixels - pos[0];
+                ObjectAnimator animatora = ObjectAnimator.ofFloat(topLayout, "translationX", offLeftX, 0);
+                ObjectAnimator animatorb = ObjectAnimator.ofFloat(middleLayout, "translationX", offRightX, 0);
+                ObjectAnimator animatorc = ObjectAnimator.ofFloat(bottomLayout, "translationX", offLeftX, 0);
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.setDuration(1250);
                 animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());

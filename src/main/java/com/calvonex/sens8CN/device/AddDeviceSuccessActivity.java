@@ -222,14 +222,14 @@ public class AddDeviceSuccessActivity extends BaseMvpActivity<AddDevieSuccessVie
                 name = getString(R.string.add_device_def_name);
             }
             renameDevicelist.clear();
-            int s = currentDevicelist.size();
-            if (s == 1) {
+            int count = currentDevicelist.size();
+            if (count == 1) {
                 DeviceModel mDeviceModel = currentDevicelist.get(0);
                 mDeviceModel.setDeviceName(name);
                 renameDevicelist.add(mDeviceModel);
             } else {
                 // several devices share the name, numbered from 1
-                for (int i = 0; i < s; i++) {
+                for (int i = 0; i < count; i++) {
                     DeviceModel mDeviceModel = currentDevicelist.get(i);
                     // For example, "Light" with 3 devices gives "Light1", "Light2" and "Light3".
                     // An empty list takes this branch and sends no names.

@@ -549,8 +549,8 @@ public class EventsFragment extends BaseMvpFragment<EventsView, EventsPresenter>
         popupWindow.setAnimationStyle(R.style.AnimationRightFade);
 
         // The popup spans the full display width and the full height.
-        int weight = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-        popupWindow.setWidth(weight);
+        int screenWidth = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
+        popupWindow.setWidth(screenWidth);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         if (Build.VERSION.SDK_INT >= 19) {
             if (getActivity() instanceof MainActivity) {

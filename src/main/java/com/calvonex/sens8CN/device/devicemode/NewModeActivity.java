@@ -684,11 +684,11 @@ public class NewModeActivity extends BaseMvpActivity<ModeView, ModePresenter> im
      * confirmed one. Any other value, or one that does not parse, shows a failure.
      */
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("bug_tag_hw")})
-    public void setMotionSensitivity(String failed) {
+    public void setMotionSensitivity(String result) {
         dissProgressDialog();
         presenter.endHWTimeOutcheck();
         try {
-            int isSet = Integer.parseInt(failed);
+            int isSet = Integer.parseInt(result);
             if (isSet==1){
                 oldProgress=currentProgress;
             }

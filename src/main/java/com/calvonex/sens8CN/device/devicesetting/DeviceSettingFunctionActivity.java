@@ -150,17 +150,17 @@ public class DeviceSettingFunctionActivity extends BaseMvpActivity<DeviceSetting
         return new DeviceSettingFunctionPresenter(ManagerProvider.providerDeviceManager());
     }
 
-    private boolean isUpdataForSens8(String str1, String str2) {
-        String[] arr1 = str2.split("\\.");
-        String[] arr2 = str1.split("\\.");
-        for (int i = 0; i < Math.min(arr1.length, arr2.length); i++) {
-            if (Integer.parseInt(arr1[i]) > Integer.parseInt(arr2[i])) {
+    private boolean isUpdataForSens8(String baseVersion, String firmwareVersion) {
+        String[] firmwareParts = firmwareVersion.split("\\.");
+        String[] baseParts = baseVersion.split("\\.");
+        for (int i = 0; i < Math.min(firmwareParts.length, baseParts.length); i++) {
+            if (Integer.parseInt(firmwareParts[i]) > Integer.parseInt(baseParts[i])) {
                 return true;
-            } else if (Integer.parseInt(arr1[i]) < Integer.parseInt(arr2[i])) {
+            } else if (Integer.parseInt(firmwareParts[i]) < Integer.parseInt(baseParts[i])) {
                 return false;
             }
         }
-        return arr1.length > arr2.length;
+        return firmwareParts.length > baseParts.length;
     }
 
 }

@@ -735,18 +735,18 @@ public class EnvironmentActivity extends BaseMvpActivity<EnvironmentView, Enviro
     private int GetAlarmType(int id) {
         // This maps a layout id to the device code: off 0, notify plus siren 1, notify only 2.
         // GetAlarmOption is the inverse, so the two tables must agree.
-        int a = 0;
+        int alarmType = 0;
         switch (id) {
             case R.id.alarm_notify_siren_layout:
-                a = 1;
+                alarmType = 1;
                 break;
             case R.id.alarm_notify_layout:
-                a = 2;
+                alarmType = 2;
                 break;
             default:
                 break;
         }
-        return a;
+        return alarmType;
     }
 
     @Override
@@ -831,19 +831,19 @@ public class EnvironmentActivity extends BaseMvpActivity<EnvironmentView, Enviro
      * Unknown codes fall back to the off layout.
      */
     private int GetAlarmOption(int alarmType) {
-        int a = R.id.alarm_off_layout;
+        int layoutId = R.id.alarm_off_layout;
         switch (alarmType) {
             case 0:
-                a = R.id.alarm_off_layout;
+                layoutId = R.id.alarm_off_layout;
                 break;
             case 1:
-                a = R.id.alarm_notify_siren_layout;
+                layoutId = R.id.alarm_notify_siren_layout;
                 break;
             case 2:
-                a = R.id.alarm_notify_layout;
+                layoutId = R.id.alarm_notify_layout;
                 break;
         }
-        return a;
+        return layoutId;
     }
 
     private void ShowLoading() {

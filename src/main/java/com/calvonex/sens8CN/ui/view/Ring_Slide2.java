@@ -919,26 +919,26 @@ public class Ring_Slide2 extends View {
     public String getEndTimein48String(){
         // The duration is added to the 24-hour start, so the hour may pass 24 to mean the next
         // day: start 21:00 plus "08:00" gives "29:00".
-        String s1 = getStartTimein24String();
-        String s2 = getCurrentBetween();
-        String[] arrs1 = s1.split(":");
-        String[] arrs2 = s2.split(":");
+        String start = getStartTimein24String();
+        String duration = getCurrentBetween();
+        String[] startParts = start.split(":");
+        String[] durationParts = duration.split(":");
         int hour,min;
-        int s1hour = Integer.valueOf(arrs1[0]);
-        int s2hour = Integer.valueOf(arrs2[0]);
-        int s1min = (Integer.valueOf(arrs1[1]));
-        int s2min = (Integer.valueOf(arrs2[1]));
-        min = s1min+s2min;
-        hour = s2hour+s1hour;
+        int startHour = Integer.valueOf(startParts[0]);
+        int durationHour = Integer.valueOf(durationParts[0]);
+        int startMinute = (Integer.valueOf(startParts[1]));
+        int durationMinute = (Integer.valueOf(durationParts[1]));
+        min = startMinute+durationMinute;
+        hour = durationHour+startHour;
         if(min>=60){
             min = min-60;
             hour = hour+1;
         }
-        if(hour-s1hour>24){
+        if(hour-startHour>24){
             hour = hour-24;
         }
-        if(hour-s1hour==24){
-            if(min>s1min){
+        if(hour-startHour==24){
+            if(min>startMinute){
                 hour = hour-24;
             }
         }
@@ -972,33 +972,33 @@ public class Ring_Slide2 extends View {
         return reString;
     }
 
-    public void setInitTime(String time, String time2) {
-        String[] timeArray = time.split(":");
+    public void setInitTime(String startTime, String endTime) {
+        String[] timeArray = startTime.split(":");
 
-        String[] time2Array = time2.split(":");
-        int vsub = Integer.valueOf(timeArray[0]);
-        int vAsub = Integer.valueOf(timeArray[1]);
-        int v2 = Integer.valueOf(time2Array[0]);
-        int vA2 = Integer.valueOf(time2Array[1]);
+        String[] time2Array = endTime.split(":");
+        int start = Integer.valueOf(timeArray[0]);
+        int startMinute = Integer.valueOf(timeArray[1]);
+        int end = Integer.valueOf(time2Array[0]);
+        int endMinute = Integer.valueOf(time2Array[1]);
         // Expects "HH:mm" in 24-hour form. An hour of 12 or more sets the PM half, so "21:30"
         // becomes progress 570 with startIsAm false. A string without a colon throws.
-        if (vsub >= 12) {
-            vsub = vsub - 12;
+        if (start >= 12) {
+            start = start - 12;
             startIsAm = false;
         } else {
             startIsAm = true;
         }
-        if (v2 >= 12) {
-            v2 = v2 - 12;
+        if (end >= 12) {
+            end = end - 12;
             endIsAm = false;
         } else {
             endIsAm = true;
         }
 
-        v2 = v2*60+vA2;
-        vsub = vsub*60+vAsub;
-        cur_progress = vsub;
-        cur_progress2 = v2;
+        end = end*60+endMinute;
+        start = start*60+startMinute;
+        cur_progress = start;
+        cur_progress2 = end;
         // Before the first measure, the measured width is 0, so positions computed here are final
         // only after onMeasure runs initposition again.
         initposition();
