@@ -68,7 +68,7 @@ public class TestActivity extends BaseMvpActivity<TestView, TestPresenter> imple
         findViewById(R.id.test).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((TestPresenter) presenter).register("tester@mail.example", "PASSWORD_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
+                presenter.register("tester@mail.example", "PASSWORD_PLACEHOLDER", "PASSWORD_PLACEHOLDER");
             }
         });
 

@@ -444,7 +444,7 @@ public class AddDeviceNewPresenter extends BaseRxPresenter<ConfigWifiDeviceView>
 
     // showwifiList
     public boolean ShowWifiList() {
-        WifiInfo currentWifiInfo = (WifiInfo) mWifiManager.getConnectionInfo();
+        WifiInfo currentWifiInfo = mWifiManager.getConnectionInfo();
         String connectSsids = currentWifiInfo.getSSID();
         if (!TextUtils.isEmpty(connectSsids) && !connectSsids.contains("SENS8")) {
             return false;

@@ -809,7 +809,7 @@ public class DeviceSettingActivity extends BaseMvpActivity<DeviceSettingView, De
                 getString(R.string.sound2),
                 getString(R.string.sound3)};
         try {
-            int position = Integer.valueOf((String) model.getAttribute().get("soundSetting"));
+            int position = Integer.valueOf(model.getAttribute().get("soundSetting"));
             // soundSetting is 1-based: "1" maps to sound1 and "3" to sound3. A value outside 1..3
             // or a non-numeric one leaves the position and label as they were.
             if (position >= 1 && position <= soundsTemp.length) {

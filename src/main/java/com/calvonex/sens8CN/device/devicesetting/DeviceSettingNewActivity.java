@@ -482,7 +482,7 @@ public class DeviceSettingNewActivity extends BaseMvpActivity<DeviceSettingView,
 
             String[] audios = new String[]{getString(R.string.sound1), getString(R.string.sound2), getString(R.string.sound3)};
             try {
-                int position = Integer.valueOf((String) model.getAttribute().get("soundSetting"));
+                int position = Integer.valueOf(model.getAttribute().get("soundSetting"));
                 // soundSetting is 1-based: 1 picks sound1 at index 0 and 3 picks sound3 at index 2.
                 if (position >= 1 && position <= audios.length) {
                     soundPosition = position;

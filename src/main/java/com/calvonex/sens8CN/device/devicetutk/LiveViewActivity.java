@@ -206,7 +206,7 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
                     new BlurryConfigModule(BlurryConfigModule.BlurryQuality.low) :
                     new BlurryConfigModule(BlurryConfigModule.BlurryQuality.high);
             blurryRadius = blurryConfigModule.getRadiu();
-            blurrySampling = ((int) blurryConfigModule.getSampling());
+            blurrySampling = blurryConfigModule.getSampling();
             presenter.setRadius(blurryRadius);
             // The degree is the sampling percentage as a fraction; for example, a sampling of 10
             // gives 0.1.

@@ -110,7 +110,7 @@ public class UpdateDeviceStepOneActivity extends BaseActivity {
         updateContetnText.setMovementMethod(ScrollingMovementMethod.getInstance());
         setParagraphSpacing(updateContetnText, updateNotes, 8, (int) updateContetnText.getLineSpacingExtra());
         if(listDevice != null && listDevice.getModelList() != null){
-            choosedeviceModel = (DeviceModel) listDevice.getModelList().get(0);
+            choosedeviceModel = listDevice.getModelList().get(0);
             if(!isinfo){
                 deviceUpdateListBeens = rxUpdateListBean.getDeviceUpdateListBeanList();
                 chooseUpdateBean = rxUpdateListBean.getDeviceUpdateListBeanList().get(0);

@@ -457,9 +457,9 @@ public class Ring_Slide2 extends View {
             //tick marks
             for (int i = 0; i < 360; i += 6) {
                 if (i % 30 == 0)
-                    canvas.drawLine((float) (radius - defaultbuttonSize / 2 - MARK_GAP - 25), 0, (float) (radius - defaultbuttonSize / 2 - MARK_GAP), 0, mPaintHour);
+                    canvas.drawLine(radius - defaultbuttonSize / 2 - MARK_GAP - 25, 0, radius - defaultbuttonSize / 2 - MARK_GAP, 0, mPaintHour);
                 else if (i % 6 == 0)
-                    canvas.drawLine((float) (radius - defaultbuttonSize / 2 - MARK_GAP - 14), 0, (float) (radius - defaultbuttonSize / 2 - MARK_GAP), 0, mPaintMinute);
+                    canvas.drawLine(radius - defaultbuttonSize / 2 - MARK_GAP - 14, 0, radius - defaultbuttonSize / 2 - MARK_GAP, 0, mPaintMinute);
                 canvas.rotate(6);
             }
             //draw font

@@ -70,7 +70,7 @@ public class SleepMonthFragment extends BaseMvpFragment<SleepMonthView, SleepMon
         super.setUserVisibleHint(isVisibleToUser);
         if (isFirst && isVisibleToUser) {
             if (mChart != null) {
-                if (mChart.getData() != null &&((BarData) mChart.getData()).getDataSetCount() > 0) {
+                if (mChart.getData() != null &&mChart.getData().getDataSetCount() > 0) {
                     mChart.animateX(500);
                     isFirst = false;
                 }

@@ -100,7 +100,7 @@ public class ToiletMonthFragment extends BaseMvpFragment<ToiletMonthView, Toilet
 
         // The animation runs only if data was already set when the page became visible. Data that
         // arrives later is drawn without animation.
-        if (isFirst && isVisibleToUser && mChart != null && mChart.getData() != null && ((LineData) mChart.getData()).getDataSetCount() > 0) {
+        if (isFirst && isVisibleToUser && mChart != null && mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
             mChart.animateX(500);
             isFirst = false;
         }
