@@ -131,8 +131,7 @@ public class SecurityFragment extends BaseMvpFragment<SecurityView, SecurityPres
 
     void privacyClick() {
         //隐私政策地址
-        String url = URL_PRIVACY_PRO;
-        FAQActivity.launch(getActivity(), url, "");
+        FAQActivity.launch(getActivity(), URL_PRIVACY_PRO, "");
     }
 
 

@@ -725,8 +725,7 @@ public class TimeUtil {
     public static int getDay(long localtime) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(localtime);
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        return day;
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     public static String getWeek(long minDateTime, long maxDateTime) {
@@ -761,8 +760,7 @@ public class TimeUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(localtime);
         // Calendar.MONTH is zero-based, so January returns 0.
-        int day = calendar.get(Calendar.MONTH);
-        return day;
+        return calendar.get(Calendar.MONTH);
     }
 
     public static long getLocalTime(long utcTime){

@@ -43,7 +43,6 @@ public class TimeZoneUtil {
     }
 
     public static String getCurrentTimeZoneId() {
-        String tz = TimeZone.getDefault().getID();
-        return tz;
+        return TimeZone.getDefault().getID();
     }
 }

@@ -749,8 +749,7 @@ public class UtilSens8 {
 
     public static int GetResourse(Context mContext, String name, String type) {
         // 第一个参数表示资源名,第二个参数表示资源类型,第三个参数表示包名;
-        int id = mContext.getResources().getIdentifier(String.format(Locale.getDefault(), name), type, mContext.getPackageName());
-        return id;
+        return mContext.getResources().getIdentifier(String.format(Locale.getDefault(), name), type, mContext.getPackageName());
     }
 
     /**

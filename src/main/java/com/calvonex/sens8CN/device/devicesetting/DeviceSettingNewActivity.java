@@ -519,12 +519,11 @@ public class DeviceSettingNewActivity extends BaseMvpActivity<DeviceSettingView,
     @Subscribe(tags = {@Tag("bus_tag_buzzer_sound")}, thread = EventThread.MAIN_THREAD)
     public void setBuzzerSound(String buzzerSound) {
         try {
-            String[] audio = new String[]{getString(R.string.sound1), getString(R.string.sound2), getString(R.string.sound3)};
+            String[] sounds = new String[]{getString(R.string.sound1), getString(R.string.sound2), getString(R.string.sound3)};
             // A non-numeric value throws before soundPosition is assigned, so the previous
             // position and label stay as they were.
             soundPosition = Integer.valueOf(buzzerSound);
-            String audios = audio[soundPosition - 1];
-            buzzerValueLayout.SetValueText(audios);
+            buzzerValueLayout.SetValueText(sounds[soundPosition - 1]);
         } catch (NumberFormatException e) {
             DebugLog.e("buzzer value error ---> " + e.getMessage());
         }

@@ -98,8 +98,7 @@ public class DeviceWifiSetActivity extends BaseMvpActivity<DeviceWifiSetView, De
             nameLayout.SetValueText(wifiStatuModel.get_$WifiSsid5());
             // The icon comes from the raw dbm value, but the text below shows that raw value
             // unchanged.
-            int s = WifiStatu(wifiStatuModel.get_$WifiDbm71());
-            wifiStatuLayout.RefreshImgValue(s);
+            wifiStatuLayout.RefreshImgValue(WifiStatu(wifiStatuModel.get_$WifiDbm71()));
             ipText.setText(wifiStatuModel.get_$WifiIp18()+"\n"+wifiStatuModel.get_$WifiDbm71());
             macLayout.SetValueText(wifiStatuModel.get_$WifiMac114());
             ipLayout.SetValueText(wifiStatuModel.get_$WifiIp18());

@@ -74,8 +74,7 @@ public class ScanSearchWifiUtils {
         byte[] ipByte = new byte[]{(byte) (ipAddress & 0xff),
                 (byte) (ipAddress >> 8 & 0xff), (byte) (ipAddress >> 16 & 0xff),
                 (byte) (ipAddress >> 24 & 0xff)};
-        InetAddress inetAddress = InetAddress.getByAddress(ipByte);
-        return inetAddress;
+        return InetAddress.getByAddress(ipByte);
     }
 
     public boolean isStarted() {

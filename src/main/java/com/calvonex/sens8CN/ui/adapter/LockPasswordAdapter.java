@@ -107,8 +107,7 @@ public class LockPasswordAdapter extends BaseAdapter {
             // out-of-date text, and any other state shows an empty string.
             switch (dataBean.getState()) {
                 case 0:
-                    String noValid = context.getString(R.string.lock_temp_state_invalid);
-                    holder.lockState.setText(noValid);
+                    holder.lockState.setText(context.getString(R.string.lock_temp_state_invalid));
                     holder.lockState.setTextColor(context.getResources().getColor(R.color.lock_gray));
                     break;
                 case 4:
@@ -123,8 +122,7 @@ public class LockPasswordAdapter extends BaseAdapter {
                     holder.lockState.setText(style);
                     break;
                 case 99:
-                    String invalid = context.getString(R.string.lock_temp_state_outofdate);
-                    holder.lockState.setText(invalid);
+                    holder.lockState.setText(context.getString(R.string.lock_temp_state_outofdate));
                     holder.lockState.setTextColor(context.getResources().getColor(R.color.toastBG));
                     break;
                 default:

@@ -83,8 +83,7 @@ public class CustomDatePicker extends DatePicker
     {
         // The month goes back to 1-based, so the result can be passed to setDate again. Day and
         // month are padded to two digits, for example 3 becomes "03".
-        String date = format2Digits(this.getYear()) + "-" + format2Digits(this.getMonth() + 1) + "-" + format2Digits(this.getDayOfMonth());
-        return date;
+        return format2Digits(this.getYear()) + "-" + format2Digits(this.getMonth() + 1) + "-" + format2Digits(this.getDayOfMonth());
     }
 
     private String format2Digits(int num)

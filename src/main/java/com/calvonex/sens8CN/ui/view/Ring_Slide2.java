@@ -893,8 +893,7 @@ public class Ring_Slide2 extends View {
         if ("00".equals(hour_string)) {
             hour_string = "12";
         }
-        String reString = String.format("%s:%s", hour_string, min_string);
-        return reString;
+        return String.format("%s:%s", hour_string, min_string);
     }
 
     public String getStartTimein24String() {
@@ -968,8 +967,7 @@ public class Ring_Slide2 extends View {
         if ("00".equals(hour_string)) {
             hour_string = "12";
         }
-        String reString = String.format("%s:%s", hour_string, min_string);
-        return reString;
+        return String.format("%s:%s", hour_string, min_string);
     }
 
     public void setInitTime(String startTime, String endTime) {

@@ -108,8 +108,7 @@ public class HistoryChartActivity extends BaseMvpActivity<HistoryChartView, Hist
                 if (value >= xValue.size()){
                     return "";
                 }
-                String time =  xValue.get((int) value).split(" ")[1];
-                return time;
+                return xValue.get((int) value).split(" ")[1];
             }
 
             @Override

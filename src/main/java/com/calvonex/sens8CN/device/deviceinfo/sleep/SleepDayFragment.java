@@ -186,8 +186,7 @@ public class SleepDayFragment extends BaseMvpFragment<SleepDayView, SleepDayPres
         if(presenter != null) {
             return presenter;
         }else{
-            SleepDayPresenter presenter = new SleepDayPresenter(ManagerProvider.providerDeviceManager());
-            return presenter;
+            return new SleepDayPresenter(ManagerProvider.providerDeviceManager());
         }
     }
 
