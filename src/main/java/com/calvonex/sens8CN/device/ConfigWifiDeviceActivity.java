@@ -310,7 +310,7 @@ public class ConfigWifiDeviceActivity extends BaseMvpActivity<ConfigWifiDeviceVi
                 videoLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 videoLayoutParams.height = cachedHeight;
                 videoRootLayout.setLayoutParams(videoLayoutParams);
-                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2131755009");
+                Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.config_wifi);
                 mVideoView.setVideoURI(uri);
                 mVideoView.requestFocus();
 

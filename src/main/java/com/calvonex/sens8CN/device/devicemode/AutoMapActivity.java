@@ -90,9 +90,9 @@ public class AutoMapActivity extends BaseMvpActivity<AutoMapView, AutoMapPresent
             return;
         }
         deviceName.setText(deviceModel.getDeviceName());
-        // The distance banner is shown at start only in work mode 4. Otherwise it first appears on
+        // The distance banner is shown at start only in AUTO mode. Otherwise it first appears on
         // a location update.
-        if (deviceModel.getDss().getWorkMode() == 4) {
+        if (deviceModel.getDss().getWorkMode() == ModeActivity.AUTO) {
             setInfoMap();
         }
         MapFragment mapFragment = (MapFragment) this.getFragmentManager().findFragmentById(R.id.map);

@@ -87,9 +87,9 @@ public class AutoMapGaoDeActivity extends BaseMvpActivity<AutoMapView, AutoMapPr
             return;
         }
         deviceName.setText(model.getDeviceName());
-        // In work mode 4 the distance panel is filled at once; otherwise it first appears with the
+        // In AUTO mode the distance panel is filled at once; otherwise it first appears with the
         // first bus update.
-        if (model.getDss().getWorkMode() == 4)
+        if (model.getDss().getWorkMode() == ModeActivity.AUTO)
             setInfoMap();
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         try {

@@ -210,10 +210,10 @@ public class NewModeActivity extends BaseMvpActivity<ModeView, ModePresenter> im
                 },100);
             }
         });
-        // A device already in work mode 4 with location off is warned as soon as the screen opens.
+        // A device already in AUTO mode with location off is warned as soon as the screen opens.
         if (deviceModel != null) {
             if (deviceModel.getDss() != null)
-                if (deviceModel.getDss().getWorkMode() == 4) {
+                if (deviceModel.getDss().getWorkMode() == AUTO) {
                     if (!LocationUtils.isLocationAndEnabled()) {
                         final ConfirmDialog confirmDialog = new ConfirmDialog(this);
                         confirmDialog.setIcon(R.mipmap.dialog_error_icon);

@@ -1601,8 +1601,7 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
             Bundle bd = new Bundle();
             bd.putInt("ret", result);
             Message msg = handler.obtainMessage();
-            // 97 is START_CHANNEL_RET.
-            msg.what = 97;
+            msg.what = START_CHANNEL_RET;
             msg.setData(bd);
             handler.sendMessage(msg);
         }
@@ -1733,8 +1732,8 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
             scanPhoto(SensApp.getContext(), mImgFilePath);
 
             Message msg = handler.obtainMessage();
-            // 98 is STS_SNAPSHOT_SCANED; the toast is shown from the handler.
-            msg.what = 98;
+            // The toast is shown from the handler.
+            msg.what = STS_SNAPSHOT_SCANED;
             handler.sendMessage(msg);
             mImgFilePath = "";
 

@@ -1443,7 +1443,7 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
                 myCamera.disconnect();
                 myCamera.connect(mDevUID);
                 break;
-            case 98:
+            case STS_SNAPSHOT_SCANED:
                 t(getResources().getString(R.string.tips_snapshot_ok));
                 break;
             // The first four bytes of the reply form a little-endian int result, so data must hold
@@ -1472,7 +1472,7 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
             // This runs for every frame-info message. modePlay limits the connection-mode
             // analytics event to one per activity instance. Modes 0, 1 and 2 map to the three
             // named events, and any other value logs Live_None.
-            case 99:
+            case STS_CHANGE_CHANNEL_STREAMINFO:
                 IOTCAPIs.IOTC_Session_Check(myCamera.getMSID(), stsinfo);
                 if (!modePlay) {
                     modePlay = true;
@@ -1632,8 +1632,7 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
                 SaveMosicaBitmap(mImgFilePath);
             }
             scanPhoto(SensApp.getContext(), mImgFilePath);
-            // The success toast is raised through message STS_SNAPSHOT_SCANED, matched as 98 in
-            // callback.
+            // The success toast is raised through message STS_SNAPSHOT_SCANED, matched in callback.
             Message msg = handler.obtainMessage();
             msg.what = STS_SNAPSHOT_SCANED;
             handler.sendMessage(msg);

@@ -746,7 +746,7 @@ public class Ring_Slide2 extends View {
                 // The dot is placed from the finger's own cosine, while calcXLocationInWheel picks
                 // the side of the centre from the snapped angle.
                 MakeCurPosition(cos);
-                cur_progress = (cur_progress == 720) ? 0 : cur_progress;
+                cur_progress = (cur_progress == MAX_PROGREESS) ? 0 : cur_progress;
 
                 // This must run after the wrap, so current is in 0..715 and the crossing test sees
                 // 12 o'clock as 0.
@@ -760,7 +760,7 @@ public class Ring_Slide2 extends View {
                 cur_Angle2 = angle;
                 cur_progress2 = getSelectedValue(cur_Angle2);
                 MakeCurPosition2(cos);
-                cur_progress2 = (cur_progress2 == 720) ? 0 : cur_progress2;
+                cur_progress2 = (cur_progress2 == MAX_PROGREESS) ? 0 : cur_progress2;
                 CheckAPMChange(Moveflag, oldsend, cur_progress2);
                 if (changeListener2 != null) {
                     ischange = true;
