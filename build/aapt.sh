@@ -23,7 +23,7 @@ assets=()
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$gen" -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
   "${assets[@]}" -I "$fw" --auto-add-overlay --extra-packages "$extra" -F "$t/resources.ap_"
-# The first commit holds its own Manifest.java: keep it, not aapt's twin.
+# The app has its own Manifest.java (src/main/java/com/calvonex/sens8CN): keep it, not aapt's twin.
 rm -f "$gen/com/calvonex/sens8CN/Manifest.java"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
