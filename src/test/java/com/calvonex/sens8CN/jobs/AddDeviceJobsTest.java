@@ -204,19 +204,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "zh")
     public void lightCamAddedOnTheChineseMap() {
-        signIn("owner@home.test", "secret1");
-        here(31.2304, 121.4737);
-        server.state().addPlace(31.2304, 121.4737, "上海市", "上海市", "黄浦区", "", "南京东路", "1号");
-        SelectAddDevice select = fromHome();
-        click(select, R.id.card_outdoor);
-        AddDeviceMapCNActivity map = follow(AddDeviceMapCNActivity.class);
-        idleFor(2500);
-        waitUntil("the address", () -> text(map, R.id.map_address_text).contains("南京东路"));
-        click(map, R.id.map_continue_btn);
-        soundWave(follow(PowerDeviceActivity.class));
-        AddDeviceSuccessActivity done = follow(AddDeviceSuccessActivity.class);
-        click(done, R.id.adddevice_next_btn);
-        follow(MainActivity.class);
+        addFromTheChineseMap(chineseMapAtNanjingRoad());
 
         State.Device d = onlyDevice();
         assertTrue(d.location.contains("南京东路"));
@@ -228,14 +216,7 @@ public class AddDeviceJobsTest extends AppTestBase {
     @Test
     @Config(qualifiers = "zh")
     public void lightCamPlacedWhereTheMapWasDragged() {
-        signIn("owner@home.test", "secret1");
-        here(31.2304, 121.4737);
-        server.state().addPlace(31.2304, 121.4737, "上海市", "上海市", "黄浦区", "", "南京东路", "1号");
-        SelectAddDevice select = fromHome();
-        click(select, R.id.card_outdoor);
-        AddDeviceMapCNActivity map = follow(AddDeviceMapCNActivity.class);
-        idleFor(2500);
-        waitUntil("the address", () -> text(map, R.id.map_address_text).contains("南京东路"));
+        AddDeviceMapCNActivity map = chineseMapAtNanjingRoad();
         MapView view = map.findViewById(R.id.map);
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -244,13 +225,31 @@ public class AddDeviceJobsTest extends AppTestBase {
         LatLng chosen = view.getMap().getCameraPosition().target;
         idleFor(4500);
         assertEquals(chosen.latitude, view.getMap().getCameraPosition().target.latitude, 1e-9);
+        addFromTheChineseMap(map);
+
+        double[] saved = GPSUtil.gcj02_To_Gps84(chosen.latitude, chosen.longitude);
+        assertEquals(saved[0] + "," + saved[1], onlyDevice().latLon);
+    }
+
+    /** Signed in at Nanjing Road: the outdoor camera's Chinese map, once it shows the place's address. */
+    private AddDeviceMapCNActivity chineseMapAtNanjingRoad() {
+        signIn("owner@home.test", "secret1");
+        here(31.2304, 121.4737);
+        server.state().addPlace(31.2304, 121.4737, "上海市", "上海市", "黄浦区", "", "南京东路", "1号");
+        SelectAddDevice select = fromHome();
+        click(select, R.id.card_outdoor);
+        AddDeviceMapCNActivity map = follow(AddDeviceMapCNActivity.class);
+        idleFor(2500);
+        waitUntil("the address", () -> text(map, R.id.map_address_text).contains("南京东路"));
+        return map;
+    }
+
+    /** Continue on the map, the sound wave, then the success screen's next, back to the main screen. */
+    private void addFromTheChineseMap(AddDeviceMapCNActivity map) {
         click(map, R.id.map_continue_btn);
         soundWave(follow(PowerDeviceActivity.class));
         click(follow(AddDeviceSuccessActivity.class), R.id.adddevice_next_btn);
         follow(MainActivity.class);
-
-        double[] saved = GPSUtil.gcj02_To_Gps84(chosen.latitude, chosen.longitude);
-        assertEquals(saved[0] + "," + saved[1], onlyDevice().latLon);
     }
 
     /**
