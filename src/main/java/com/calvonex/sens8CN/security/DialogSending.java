@@ -54,6 +54,10 @@ public class DialogSending extends DialogFragmentBase {
                 HandlerUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A tick posted before onDestroy cancelled the timer finds it cleared.
+                        if (mTimer == null) {
+                            return;
+                        }
                         DebugLog.d("DialogSending  number =" + totalTime);
                         if (timeTV != null) {
                             progressBar.setProgress(totalTime);
@@ -141,7 +145,7 @@ public class DialogSending extends DialogFragmentBase {
     public void onDestroy() {
         super.onDestroy();
         // Cancelling here means a closed dialog never reaches onExecute. Clearing the field stops
-        // onViewCreated from using a cancelled timer.
+        // onViewCreated from using a cancelled timer, and a tick already posted from running.
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

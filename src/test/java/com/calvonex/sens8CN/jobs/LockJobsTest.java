@@ -138,6 +138,25 @@ public class LockJobsTest extends SettingsJobsBase {
         follow(MainActivity.class);
     }
 
+    /** Neither an empty name nor one that the server refuses stays on the lock. */
+    @Test
+    public void anEmptyOrRefusedLockNameKeepsTheOldOne() {
+        DuolinLockInfoActivity info = openLock();
+        click(info, R.id.share);
+        DuolinLockSettingActivity settings = follow(DuolinLockSettingActivity.class);
+        click(settings, R.id.device_name);
+        typeInDialog(R.id.content_edit, "");
+        clickInDialog(R.id.ok2);
+        server.refuseNext("PUT", "device/", 400, "name refused");
+        click(settings, R.id.device_name);
+        typeInDialog(R.id.content_edit, "Back lock");
+        clickInDialog(R.id.ok2);
+        waitUntil("the refusal handled", () -> !dialogShowing());
+        settings.finish();
+        click(info, R.id.share);
+        assertEquals("Front lock", value(follow(DuolinLockSettingActivity.class), R.id.device_name));
+    }
+
     @Test
     public void memberPasswordAndValidity() {
         FamilyMemberSettingActivity member = ownersEntries(openLock());

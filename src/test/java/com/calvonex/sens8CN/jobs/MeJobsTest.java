@@ -68,9 +68,10 @@ public class MeJobsTest extends MainScreenJobsBase {
         idle();
     }
 
-    @Test
-    public void oneKeySosReachesTheServerWithTheReason() {
-        State.Account a = owner("h7@example.com");
+    private String chosenReason;
+
+    /** Security tab → one-key help → the notice → the first reason: the countdown's view. */
+    private View sosCountdown() {
         main = openMain();
         waitUntil("the home", () -> visible(main, R.id.video_device_layout));
         tapTab(main, R.id.home_security);
@@ -78,13 +79,30 @@ public class MeJobsTest extends MainScreenJobsBase {
         waitUntil("the notice", () -> latestDialog() != null && latestDialog().isShowing());
         latestDialog().findViewById(R.id.ok2).performClick();
         View reason = dialog("DialogReason").getView();
-        String chosen = ((RadioButton) reason.findViewById(R.id.init)).getText().toString();
+        chosenReason = ((RadioButton) reason.findViewById(R.id.init)).getText().toString();
         reason.findViewById(R.id.sos).performClick();
-        dialog("DialogSending").getView().findViewById(R.id.now_help).performClick();
+        return dialog("DialogSending").getView();
+    }
+
+    @Test
+    public void oneKeySosReachesTheServerWithTheReason() {
+        State.Account a = owner("h7@example.com");
+        sosCountdown().findViewById(R.id.now_help).performClick();
         dialog("DialogSended");
         assertEquals(1, server.state().sosCalls().size());
-        assertEquals(chosen, server.state().sosCalls().get(0).msg);
+        assertEquals(chosenReason, server.state().sosCalls().get(0).msg);
         assertEquals(server.state().defaultHome(a.id).id, server.state().sosCalls().get(0).homeId);
+    }
+
+    /** A tick that the countdown's timer posts just before it is closed finds it gone. */
+    @Test
+    public void aClosedSosCountdownSendsNothing() throws InterruptedException {
+        owner("h7c@example.com");
+        sosCountdown().findViewById(R.id.cancel_help).performClick();
+        Thread.sleep(1100);
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("DialogSending"));
+        assertTrue(server.state().sosCalls().isEmpty());
     }
 
     @Test

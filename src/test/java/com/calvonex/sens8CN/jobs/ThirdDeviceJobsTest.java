@@ -57,6 +57,21 @@ public class ThirdDeviceJobsTest extends SettingsJobsBase {
         waitUntil("the new name on the row", () -> "Hall smoke".equals(value(settings, R.id.devicename_layout)));
     }
 
+    /** After a refused rename the name field offers the name that the button still has. */
+    @Test
+    public void aRefusedSosRenameOffersTheOldNameAgain() {
+        State.Account owner = signIn("owner@example.com", "secret1");
+        server.state().addDevice(owner.id, "SNSOS1", 14, "Panic button");
+        SOSDeviceInfoActivity info = openFromGrid(SOSDeviceInfoActivity.class);
+        Shadows.shadowOf(info).clickMenuItem(R.id.item_setting);
+        SOSDeviceSettingActivity settings = follow(SOSDeviceSettingActivity.class);
+        server.refuseNext("PUT", "device/", 400, "name refused");
+        rename(R.id.devicename_layout, settings, "Hall button");
+        waitUntil("the refusal handled", () -> !dialogShowing());
+        click(settings, R.id.devicename_layout);
+        assertEquals("Panic button", dialogText(R.id.content_edit));
+    }
+
     @Test
     public void sosButtonGuestRemovedAndDeviceDeleted() {
         State.Account owner = signIn("owner@example.com", "secret1");

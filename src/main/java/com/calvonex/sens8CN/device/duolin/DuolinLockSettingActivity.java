@@ -48,6 +48,8 @@ public class DuolinLockSettingActivity extends BaseMvpActivity<DuolinLockSetting
     private ConfirmEditDialog editNameDialog;
     private String deviceSN;
     private String deviceName;
+    // The model's name before the pending rename; UpdateDeviceNameError puts it back.
+    private String nameBeforeRename;
     private InputMethodManager inputMethodManager;
     private int lockAlarmId;
     private String alarmPwd;
@@ -152,10 +154,11 @@ public class DuolinLockSettingActivity extends BaseMvpActivity<DuolinLockSetting
             public void onClick(View view) {
                 deviceName = editNameDialog.GetEditText();
                 DeviceModel deviceModel = DuolinLockSettingActivity.this.deviceModel;
-                // The shared model takes the typed name before the empty check. Only a non-empty
-                // name is sent to the server and shows loading.
-                deviceModel.setDeviceName(deviceName);
+                // Only a non-empty name goes into the shared model, whose JSON is the request
+                // body, and is sent to the server with loading shown.
                 if (!TextUtils.isEmpty(deviceName)) {
+                    nameBeforeRename = deviceModel.getDeviceName();
+                    deviceModel.setDeviceName(deviceName);
                     presenter.UpdateDeviceName(deviceModel, deviceName);
                     ShowLoading();
                 }
@@ -301,6 +304,7 @@ public class DuolinLockSettingActivity extends BaseMvpActivity<DuolinLockSetting
     @Override
     public void UpdateDeviceNameError(String errorMsg) {
         DismissLoading();
+        deviceModel.setDeviceName(nameBeforeRename);
         deviceName = deviceModel.getDeviceName();
     }
 

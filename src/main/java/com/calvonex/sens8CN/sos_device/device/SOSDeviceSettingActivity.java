@@ -66,6 +66,8 @@ public class SOSDeviceSettingActivity extends BaseMvpActivity<SOSDeviceSettingVi
     private ConfirmDialog faildDialog;
     private ConfirmEditDialog editNameDialog; // 设备重命名
     private String deviceName;
+    // The model's name before the pending rename; UpdateDeviceNameFailed puts it back.
+    private String nameBeforeRename;
 
     private DeviceGuestAdapter deviceGuestAdapter;
     private ImageLoader imageLoader;
@@ -246,11 +248,12 @@ public class SOSDeviceSettingActivity extends BaseMvpActivity<SOSDeviceSettingVi
         editNameDialog.setOK2Listener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The model takes the edited name even when it is empty. Only a non-empty name is
-                // sent through the presenter.
+                // The edited name is kept even when it is empty. Only a non-empty name goes into
+                // the model, whose JSON is the request body, and is sent through the presenter.
                 deviceName = editNameDialog.GetEditText();
-                deviceModel.setDeviceName(deviceName);
                 if (!TextUtils.isEmpty(deviceName)) {
+                    nameBeforeRename = deviceModel.getDeviceName();
+                    deviceModel.setDeviceName(deviceName);
                     presenter.UpdateDeviceName(deviceModel, deviceName);
                 }
                 editNameDialog.dismiss();
@@ -327,6 +330,7 @@ public class SOSDeviceSettingActivity extends BaseMvpActivity<SOSDeviceSettingVi
 
     @Override
     public void UpdateDeviceNameFailed() {
+        deviceModel.setDeviceName(nameBeforeRename);
         deviceName = deviceModel.getDeviceName();
     }
 
