@@ -1,8 +1,9 @@
 /*
  * Stand-in for FlutterBoost's com.idlefish.flutterboost.FlutterBoost (the Flutter host, not
  * rebuilt here), as SensApp starts it. No Flutter engine runs here: "starting the engine" (at
- * init, or when the first activity is created with ANY_ACTIVITY_CREATED) tells the lifecycle
- * listener that it was created and calls the plugins register, as the real start does. Flutter
+ * init, or when the first activity is created with ANY_ACTIVITY_CREATED) makes the engine whose
+ * messenger the app's channels use, tells the lifecycle listener that it was created and calls
+ * the plugins register, as the real start does. Flutter
  * pages open as plain containers (containers.BoostFlutterActivity); openContainer hands a page
  * URL that the Flutter side would open to the app's native router.
  */
@@ -19,6 +20,7 @@ import com.idlefish.flutterboost.interfaces.INativeRouter;
 import java.util.Map;
 
 import io.flutter.embedding.android.FlutterView;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.PluginRegistry;
 
 public class FlutterBoost {
@@ -28,6 +30,7 @@ public class FlutterBoost {
 
     private Platform platform;
     private boolean engineStarted;
+    private FlutterEngine engine;
 
     public static synchronized FlutterBoost instance() {
         if (instance == null) {
@@ -80,6 +83,7 @@ public class FlutterBoost {
             return;
         }
         engineStarted = true;
+        engine = new FlutterEngine();
         Log.i(TAG, "engine started (stand-in, render mode " + platform.renderMode + ")");
         if (platform.lifecycleListener != null) {
             platform.lifecycleListener.onEngineCreated();
@@ -91,6 +95,13 @@ public class FlutterBoost {
         if (platform.lifecycleListener != null) {
             platform.lifecycleListener.onPluginsRegistered();
         }
+    }
+
+    /**
+     * The started engine, or null before it starts.
+     */
+    public FlutterEngine engineProvider() {
+        return engine;
     }
 
     /**

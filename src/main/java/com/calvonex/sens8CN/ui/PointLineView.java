@@ -31,7 +31,7 @@ public class PointLineView extends View {
 
     private int firstX, firstY;
 
-    private Path bkgPath;
+    private Path bkgPath = new Path();
 
     private int defCircleRadius;
     private int defLineLeight;
@@ -79,8 +79,8 @@ public class PointLineView extends View {
 
         pointCount = circlePoints == null ? 8 : circlePoints.size();
 
-        // bkgPath is only created here, so addPointList and initPoint need the view to have been
-        // measured first.
+        // A fresh bkgPath on each measure. The field starts with one, so addPointList and
+        // initPoint may run before the first measure.
         bkgPath = new Path();
     }
 

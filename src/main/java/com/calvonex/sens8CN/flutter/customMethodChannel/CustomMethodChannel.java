@@ -1,5 +1,7 @@
 package com.calvonex.sens8CN.flutter.customMethodChannel;
 
+import com.idlefish.flutterboost.FlutterBoost;
+
 import io.flutter.plugin.common.MethodChannel;
 
 /**
@@ -9,10 +11,10 @@ import io.flutter.plugin.common.MethodChannel;
 public class CustomMethodChannel {
 
     /**
-     * FlutterBoost keeps its engine to itself and hands the app no messenger, so the channel is
-     * opened by its name alone.
+     * Opens the channel on the messenger of the engine that FlutterBoost started, so it is called
+     * once that engine exists.
      */
     public static MethodChannel registChannel(String channelName) {
-        return new MethodChannel(null, channelName);
+        return new MethodChannel(FlutterBoost.instance().engineProvider().getDartExecutor(), channelName);
     }
 }
