@@ -2,6 +2,7 @@ package com.calvonex.sens8CN.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.calvonex.sens8CN.home.VideoDeviceView;
 import com.calvonex.sens8CN.logic.ManagerProvider;
 import com.calvonex.sens8CN.monitor.MonitorActivity;
 import com.calvonex.sens8CN.monitor.MonitorFragment;
+import com.calvonex.sens8CN.util.FileUtil;
 import com.calvonex.stub.device.DeviceHooks;
 import com.suke.widget.SwitchButton;
 
@@ -60,6 +63,23 @@ public class CameraJobsTest extends DeviceJobsBase {
         click(live, R.id.cut_portrait);
         idleFor(500);
         assertEquals(live.getString(R.string.tips_snapshot_ok), ShadowToast.getTextOfLatestToast());
+
+        // leaving after the quality change still keeps the picture for the home screen
+        String uid = ManagerProvider.providerDeviceManager().getDeviceBySN("SNCAM01").getDeviceUUID();
+        assertEquals("", FileUtil.getCurHomeImg(app, uid));
+        live.onBackPressed();
+        idleFor(500);
+        assertNotEquals("", FileUtil.getCurHomeImg(app, uid));
+    }
+
+    /** When the phone's hardware decoder reports that it cannot decode, software decoding takes over. */
+    @Test
+    public void liveView_softwareDecodingTakesOver() {
+        homeWithCamera();
+        LiveViewActivity live = liveView();
+        live.Unavailable();
+        idleFor(1500);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.soft_layout_portrait).getVisibility());
     }
 
     @Test
@@ -127,6 +147,11 @@ public class CameraJobsTest extends DeviceJobsBase {
         idleFor(2000);
         waitUntil("connected", () -> full.getString(R.string.camera_connection_state_connected)
                 .equals(((TextView) full.findViewById(R.id.connect_status)).getText().toString()));
+
+        // the hardware decoder reports that it cannot decode: software decoding takes over
+        full.Unavailable();
+        idleFor(1500);
+        assertEquals(View.VISIBLE, full.findViewById(R.id.soft_layout_portrait).getVisibility());
     }
 
     /** An event's clip is found on the camera and plays to its end. */

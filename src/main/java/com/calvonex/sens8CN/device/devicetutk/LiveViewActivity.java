@@ -490,7 +490,8 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
         setContentView(R.layout.activity_live_portrait);
 
 
-        // The registration is repeated on every layout rebuild. onDestroy unregisters it once.
+        // The registration is made on every layout rebuild, so the hardware-to-software switch
+        // unregisters first. onDestroy unregisters it once.
         RxBusUtil.register(this);
 
         mToolbar.setVisibility(View.VISIBLE);
@@ -1022,6 +1023,7 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
                 @Override
                 public void run() {
                     myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
+                    mIsPlaying = true;
 
                     if (isRunSoft && mSoftMonitor != null)
                         mSoftMonitor.attachCamera(myCamera, DEFAULT_CHANNEL);
@@ -1672,6 +1674,8 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
                             @Override
                             public void run() {
                                 myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
+                                // The rebuild registers on the bus again.
+                                RxBusUtil.unRegister(LiveViewActivity.this);
                                 setupViewPortrait(isRunSoft);
                             }
 
@@ -1689,6 +1693,8 @@ public class LiveViewActivity extends BaseMvpActivity<LiveView, LivePresenter>
                             @Override
                             public void run() {
                                 myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
+                                // The rebuild registers on the bus again.
+                                RxBusUtil.unRegister(LiveViewActivity.this);
                                 setupViewLandscape(isRunSoft);
                             }
 

@@ -112,8 +112,8 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
     private String mImgFilePath = "";
     private String mImAutoFilePath = "";
     /**
-     * True from the first frame until pause or a quality change. It gates back handling and the
-     * re-enabling of speak.
+     * True from the first frame until pause, and off while a quality change restarts the show. It
+     * gates back handling and the re-enabling of speak.
      */
     private boolean mIsPlaying = false;
     private boolean mIsSpeaking = false;
@@ -863,6 +863,7 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
                 @Override
                 public void run() {
                     myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
+                    mIsPlaying = true;
                     if (isRunSoft) {
                         if (mSoftMonitor != null) {
                             mSoftMonitor.attachCamera(myCamera, DEFAULT_CHANNEL);
@@ -1580,6 +1581,8 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
                             @Override
                             public void run() {
                                 myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
+                                // The rebuild registers on the bus again.
+                                RxBusUtil.unRegister(LiveViewMonitorActivity.this);
                                 setupViewPortrait(isRunSoft);
                             }
                         }, LISTEN_SPEAK_DELAY);
@@ -1596,6 +1599,8 @@ public class LiveViewMonitorActivity extends BaseMvpActivity<LiveView, LivePrese
                             @Override
                             public void run() {
                                 myCamera.startShow(DEFAULT_CHANNEL, true, isRunSoft, false);
+                                // The rebuild registers on the bus again.
+                                RxBusUtil.unRegister(LiveViewMonitorActivity.this);
                                 setupViewLandscape(isRunSoft);
                             }
                         }, LISTEN_SPEAK_DELAY);
