@@ -410,15 +410,21 @@ public class AddDeviceJobsTest extends AppTestBase {
         assertTrue(d.location.contains("Nanjing Road"));
     }
 
-    @Test
-    public void doorLockAddedByQrCode() throws Exception {
-        State.Account me = signIn("owner@home.test", "secret1");
-        server.state().addFactoryDevice("DL0001", 8, null, "123456");
+    /** Home → add → door lock → scan of DL0001's code. */
+    private DuolinAddActivity lockScreenAfterScanningDL0001() throws Exception {
         SelectAddDevice select = fromHome();
         click(select, R.id.duolin_card);
         DuolinAddActivity add = follow(DuolinAddActivity.class);
         click(add, R.id.scan);
         scanCode(add, "{\"deviceid\":\"DL0001\",\"qid\":\"Q-77\"}");
+        return add;
+    }
+
+    @Test
+    public void doorLockAddedByQrCode() throws Exception {
+        State.Account me = signIn("owner@home.test", "secret1");
+        server.state().addFactoryDevice("DL0001", 8, null, "123456");
+        DuolinAddActivity add = lockScreenAfterScanningDL0001();
         assertEquals("DL0001", text(add, R.id.device_id));
         click(add, R.id.add_device);
         DuolinEnterActivity enter = follow(DuolinEnterActivity.class);
@@ -437,11 +443,7 @@ public class AddDeviceJobsTest extends AppTestBase {
         signIn("owner@home.test", "secret1");
         server.state().addFactoryDevice("DL0001", 8, null, "123456");
         server.state().addFactoryDevice("DL0002", 8, null, "123456");
-        SelectAddDevice select = fromHome();
-        click(select, R.id.duolin_card);
-        DuolinAddActivity add = follow(DuolinAddActivity.class);
-        click(add, R.id.scan);
-        scanCode(add, "{\"deviceid\":\"DL0001\",\"qid\":\"Q-77\"}");
+        DuolinAddActivity add = lockScreenAfterScanningDL0001();
         type(add, R.id.device_id, "DL0002");
         click(add, R.id.add_device);
         DuolinEnterActivity enter = follow(DuolinEnterActivity.class);

@@ -56,18 +56,12 @@ public class DeviceSettingJobsTest extends SettingsJobsBase {
         return follow(DeviceSettingNewActivity.class);
     }
 
-    private void rename(Activity settings, String name) {
-        click(settings, R.id.name_setting);
-        typeInDialog(R.id.content_edit, name);
-        clickInDialog(R.id.ok2);
-    }
-
     @Test
     public void renameTheDevice() {
         camera(signIn("owner@example.com", "secret1"));
         DeviceSettingNewActivity settings = openSettings();
         assertEquals("Front door", value(settings, R.id.name_setting));
-        rename(settings, "Back door");
+        rename(R.id.name_setting, settings, "Back door");
         waitUntil("the new name at the server", () -> "Back door".equals(server.state().device(SN).name));
         waitUntil("the new name on the row", () -> "Back door".equals(value(settings, R.id.name_setting)));
     }
@@ -77,7 +71,7 @@ public class DeviceSettingJobsTest extends SettingsJobsBase {
         camera(signIn("owner@example.com", "secret1"));
         DeviceSettingNewActivity settings = openSettings();
         server.refuseNext("PUT", "device/", 400, "name refused");
-        rename(settings, "Back door");
+        rename(R.id.name_setting, settings, "Back door");
         waitUntil("the refusal handled", () -> !dialogShowing());
         assertEquals("Front door", value(settings, R.id.name_setting));
         assertEquals("Front door", server.state().device(SN).name);

@@ -118,9 +118,7 @@ public class LockJobsTest extends SettingsJobsBase {
         click(info, R.id.share);
         DuolinLockSettingActivity settings = follow(DuolinLockSettingActivity.class);
         String notSet = value(settings, R.id.device_password);
-        click(settings, R.id.device_name);
-        typeInDialog(R.id.content_edit, "Back lock");
-        clickInDialog(R.id.ok2);
+        rename(R.id.device_name, settings, "Back lock");
         waitUntil("the new name at the server", () -> "Back lock".equals(server.state().device(SN).name));
         waitUntil("the new name in the title", () -> "Back lock".equals(((TextView) info.findViewById(R.id.tool_title)).getText().toString()));
 
@@ -144,13 +142,9 @@ public class LockJobsTest extends SettingsJobsBase {
         DuolinLockInfoActivity info = openLock();
         click(info, R.id.share);
         DuolinLockSettingActivity settings = follow(DuolinLockSettingActivity.class);
-        click(settings, R.id.device_name);
-        typeInDialog(R.id.content_edit, "");
-        clickInDialog(R.id.ok2);
+        rename(R.id.device_name, settings, "");
         server.refuseNext("PUT", "device/", 400, "name refused");
-        click(settings, R.id.device_name);
-        typeInDialog(R.id.content_edit, "Back lock");
-        clickInDialog(R.id.ok2);
+        rename(R.id.device_name, settings, "Back lock");
         waitUntil("the refusal handled", () -> !dialogShowing());
         settings.finish();
         click(info, R.id.share);

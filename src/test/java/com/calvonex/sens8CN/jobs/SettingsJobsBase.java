@@ -89,6 +89,13 @@ public abstract class SettingsJobsBase extends AppTestBase {
         ((EditText) d.findViewById(editId)).setText(text);
     }
 
+    /** Taps the row, types the name into the rename dialog and confirms it. */
+    protected void rename(int rowId, Activity screen, String name) {
+        click(screen, rowId);
+        typeInDialog(R.id.content_edit, name);
+        clickInDialog(R.id.ok2);
+    }
+
     protected void clickInDialog(int viewId) {
         Dialog d = dialogWith(viewId);
         assertNotNull("no dialog shows the view", d);

@@ -30,12 +30,6 @@ import org.robolectric.Shadows;
  */
 public class ThirdDeviceJobsTest extends SettingsJobsBase {
 
-    private void rename(int rowId, Activity screen, String name) {
-        click(screen, rowId);
-        typeInDialog(R.id.content_edit, name);
-        clickInDialog(R.id.ok2);
-    }
-
     private State.Account guestOf(String sn) {
         State.Account guest = server.state().addAccount("guest@example.com", "secret2");
         guest.nickName = "Ann";
